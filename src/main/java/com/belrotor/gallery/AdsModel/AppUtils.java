@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class AppUtils {
 
-    public static final String adsManageUrl = "https://ads.example/Ads/Services/app_services.php?app_id=";
+    public static String adsManageUrl = "https://ads.example/Ads/Services/app_services.php?app_id=";
     public static String halfUrl = "https://ads.example/Ads/";
     private static final String TAG = AppUtils.class.getSimpleName();
     /**

@@ -1,5 +1,6 @@
 package com.belrotor.gallery.AdsModel;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.belrotor.gallery.activity.BaseActivity;
 public class TradingAppActivity extends BaseActivity {
 
     private static final String TAG = "TradingAppActivity";
+    public static Activity activity;
     RecyclerView recyclerView;
     ImageView btnClose;
     TradingAppAdapter tradingAppAdapter;
@@ -24,6 +26,7 @@ public class TradingAppActivity extends BaseActivity {
         // switched on before the content view exists.
         getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
+        activity = this;
         setContentView(R.layout.trading_activity);
 
         recyclerView = findViewById(R.id.recyclerView);

@@ -49,9 +49,11 @@ import com.belrotor.gallery.AdsModel.AppUtils;
 import com.belrotor.gallery.R;
 import com.belrotor.gallery.activity.AllImageActivity;
 import com.belrotor.gallery.activity.BaseActivity;
+import com.belrotor.gallery.activity.InnerImageSelectActivity;
 import com.belrotor.gallery.adapter.ImageAlbumAdapter;
 import com.belrotor.gallery.callback.AlbumSortingCallBack;
 import com.belrotor.gallery.callback.OnClickCallback;
+import com.belrotor.gallery.fragment.BaseFragment;
 import com.belrotor.gallery.model.Album;
 import com.belrotor.gallery.model.Image;
 import com.belrotor.gallery.utils.FileUtils;
@@ -111,6 +113,8 @@ public class ActivityPhoto extends BaseActivity{
     private int countSelected = 0;
     int bpos;
     private boolean isSingleSelection = false, isSelectAll = false;
+    /** Started by the intent receiver with PICK_PHOTOS: album taps pick; otherwise they browse. */
+    private boolean isPick;
 
     public static final String galleryvaultgallerylock_PICK_PHOTOS = "PICK_PHOTOS";
     public static final int galleryvaultgallerylock_PICK_PHOTOS_REQUEST_CODE = 6;
@@ -123,6 +127,8 @@ public class ActivityPhoto extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
         activity = this;
+        view = findViewById(android.R.id.content);
+        isPick = galleryvaultgallerylock_PICK_PHOTOS.equals(getIntent().getAction());
         preferenc = new Preferenc(activity);
         AppUtils.IdentifyActivity = "FragmentPhotocreate";
         // Held in a static field, so it reflects the most recently created instance. It is null
@@ -157,6 +163,18 @@ public class ActivityPhoto extends BaseActivity{
 
         hideView();
         intializeSortingCallBack();
+        findViewById(R.id.btnSortAlbum).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new AlbumSortingDialogue(activity, albums, albumSortingCallBack).ShowSortingDialogue();
+            }
+        });
+        findViewById(R.id.btnAddAlbum).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addAlbum();
+            }
+        });
 
         final TextView txtHint = (TextView) findViewById(R.id.txtHintText);
         txtHint.setTypeface(typeface);
@@ -195,6 +213,12 @@ public class ActivityPhoto extends BaseActivity{
                 // The recover dialog stays open while the task runs. Its onPostExecute closes both
                 // the progress dialog and this dialog.
                 new recoverBG(recoveImage).execute();
+            }
+        });
+        btnNotNow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
             }
         });
 
@@ -436,11 +460,11 @@ public class ActivityPhoto extends BaseActivity{
                 AppUtils.IdentifyActivity = "FragmentPhoto";
                 bpos = position;
                 AppUtils.strplay = "Photofrag";
-                Intent intent = new Intent(activity, sharringImageSelectActivity.class);
+                Intent intent = new Intent(activity, isPick ? sharringImageSelectActivity.class : InnerImageSelectActivity.class);
                 intent.putExtra("bucketid", callBackAlbums.get(bpos).bucket_id);
                 intent.putExtra("album", callBackAlbums.get(bpos).foldername);
-                // The result comes back to onActivityResult with request code 2000.
-                startActivityForResult(intent, 2000);
+                // A pick comes back to onActivityResult with request code 2000.
+                if (isPick) startActivityForResult(intent, 2000); else startActivity(intent);
             }
 
             @Override
@@ -452,6 +476,14 @@ public class ActivityPhoto extends BaseActivity{
             public void onLongClickCallBack(ArrayList<Album> arrayList, Integer position) {
             }
         });
+        // Hidden files left under the hidden root are offered for restore once per screen (only
+        // recoverDialog sets dialog), until a restore stores "noRecover".
+        if (dialog == null && !"noRecover".equals(preferenc.getString("oneTimeRecover"))) {
+            ArrayList<Image> hidden = BaseFragment.recoverImage(activity, Utills.HIDDEN_ROOT);
+            if (hidden.size() > 0) {
+                recoverDialog(hidden);
+            }
+        }
     }
 
 
@@ -830,6 +862,7 @@ public class ActivityPhoto extends BaseActivity{
         protected Void doInBackground(Void... voids) {
             // Each file keeps its name and moves into Utills.APP_FOLDER by plain string joining.
             // So APP_FOLDER needs a trailing separator: F/ plus b.jpg gives F/b.jpg.
+            new File(Utills.APP_FOLDER).mkdirs();
             for (int i = 0; i < patharraylist.size(); i++) {
                 File oldFile = new File(patharraylist.get(i).path);
                 String fileName = oldFile.getPath().substring(oldFile.getPath().lastIndexOf("/") + 1);
@@ -912,10 +945,10 @@ public class ActivityPhoto extends BaseActivity{
                     callBackAlbums = arrayList;
                     AppUtils.IdentifyActivity = "FragmentPhoto";
                     bpos = position;
-                    Intent intent = new Intent(activity, sharringImageSelectActivity.class);
+                    Intent intent = new Intent(activity, isPick ? sharringImageSelectActivity.class : InnerImageSelectActivity.class);
                     intent.putExtra("bucketid", callBackAlbums.get(bpos).bucket_id);
                     intent.putExtra("album", callBackAlbums.get(bpos).foldername);
-                    startActivityForResult(intent, 2000);
+                    if (isPick) startActivityForResult(intent, 2000); else startActivity(intent);
                 }
 
                 @Override

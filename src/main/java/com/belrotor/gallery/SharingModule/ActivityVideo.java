@@ -49,6 +49,7 @@ import com.belrotor.gallery.AdsModel.AppUtils;
 import com.belrotor.gallery.R;
 import com.belrotor.gallery.activity.AllVideoActivity;
 import com.belrotor.gallery.activity.BaseActivity;
+import com.belrotor.gallery.activity.InnerVideoSelectActivity;
 import com.belrotor.gallery.adapter.VideoAlbumAdapter;
 import com.belrotor.gallery.callback.AlbumSortingCallBack;
 import com.belrotor.gallery.callback.OnClickCallback;
@@ -65,8 +66,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Video album list. It groups MediaStore videos into one album per bucket id, opens an album for
- * picking, and offers rename, details and delete per album.
+ * Video album list. It groups MediaStore videos into one album per bucket id, opens an album to
+ * browse, and offers rename, details and delete per album.
  */
 public class ActivityVideo extends BaseActivity {
 
@@ -135,6 +136,7 @@ public class ActivityVideo extends BaseActivity {
 
         errorDisplay = findViewById(R.id.text_view_error);
         activity = this;
+        view = findViewById(android.R.id.content);
         AppUtils.IdentifyActivity = "FragmentVideooncraete";
         img_back = (ImageView) findViewById(R.id.img_back);
         btnSelectAll = (ImageView) findViewById(R.id.btnSelectAll);
@@ -446,9 +448,8 @@ public class ActivityVideo extends BaseActivity {
         adapter.setItemClickCallback(new OnClickCallback<ArrayList<Album>, Integer, View>() {
             @Override
             public void onClickCallBack(ArrayList<Album> array, Integer index) {
-                // In selection mode a tap toggles the album. Otherwise it opens the album for
-                // picking with its bucket id and name, and the result comes back under request
-                // code 2000.
+                // In selection mode a tap toggles the album. Otherwise it opens the album in
+                // InnerVideoSelectActivity with its bucket id and name.
                 callBackAlbums = new ArrayList<>();
                 callBackAlbums = array;
                 bpos = index;
@@ -456,10 +457,10 @@ public class ActivityVideo extends BaseActivity {
                     selectSingleImage(callBackAlbums, index);
                 } else {
                     AppUtils.IdentifyActivity = "FragmentVideo";
-                    Intent mainIntent = new Intent(ActivityVideo.this, shrringVideoSelectActivity.class);
+                    Intent mainIntent = new Intent(ActivityVideo.this, InnerVideoSelectActivity.class);
                     mainIntent.putExtra("bucketid", callBackAlbums.get(index).bucket_id);
                     mainIntent.putExtra("album", callBackAlbums.get(index).foldername);
-                    startActivityForResult(mainIntent, 2000);
+                    startActivity(mainIntent);
                 }
             }
 
@@ -922,10 +923,10 @@ public class ActivityVideo extends BaseActivity {
                     } else {
                         AppUtils.IdentifyActivity = "FragmentVideo";
 
-                        Intent mainIntent = new Intent(ActivityVideo.this, shrringVideoSelectActivity.class);
+                        Intent mainIntent = new Intent(ActivityVideo.this, InnerVideoSelectActivity.class);
                         mainIntent.putExtra("bucketid", callBackAlbums.get(index).bucket_id);
                         mainIntent.putExtra("album", callBackAlbums.get(index).foldername);
-                        startActivityForResult(mainIntent, 2000);
+                        startActivity(mainIntent);
                     }
                 }
 

@@ -42,6 +42,7 @@ import com.belrotor.gallery.AdsModel.Ads_Management_Java;
 import com.belrotor.gallery.AdsModel.AppUtils;
 import com.belrotor.gallery.R;
 import com.belrotor.gallery.activity.BaseActivity;
+import com.belrotor.gallery.activity.ImageEditor;
 import com.belrotor.gallery.adapter.DialogAlbumAdapter;
 import com.belrotor.gallery.adapter.DialogAlbumImageAdapter;
 import com.belrotor.gallery.adapter.InnerImageSelectAdapter;
@@ -231,7 +232,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
 
                         AppUtils.IdentifyActivity = "InnerImageSelectActivity";
 
-                        Intent intent = new Intent(sharringImageSelectActivity.this, ImagesharingEditor.class);
+                        Intent intent = new Intent(sharringImageSelectActivity.this, ImageEditor.class);
                         intent.putExtra("imagePath", sendImg.get(lastPosition).path);
                         intent.putExtra("totalimage", sendImg.size());
                         // Intent extras are looked up by exact key string, so currenrtPosition has
@@ -1421,7 +1422,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
 
                 AppUtils.IdentifyActivity = "InnerImageSelectActivity";
 
-                Intent intent = new Intent(sharringImageSelectActivity.this, ImagesharingEditor.class);
+                Intent intent = new Intent(sharringImageSelectActivity.this, ImageEditor.class);
                 intent.putExtra("imagePath", sendImg.get(lastPosition).path);
                 intent.putExtra("totalimage", sendImg.size());
                 intent.putExtra("currenrtPosition", lastPosition);

@@ -317,7 +317,7 @@ public class BaseFragment extends Fragment {
      * Returns a flat list. Files up to two folder levels below path are included unfiltered; loose
      * root files are filtered by extension.
      */
-    public ArrayList<Image> recoverImage(Activity activity, String path) {
+    public static ArrayList<Image> recoverImage(Activity activity, String path) {
         ArrayList<Image> imageArrayList = new ArrayList<>();
         File files1 = new File(path);
         File[] files = files1.listFiles();

@@ -1,0 +1,5 @@
+package com.belrotor.gallery.callback;
+
+public interface RefreshAdapterCallBack {
+    void Refresh(Boolean refresh);
+}

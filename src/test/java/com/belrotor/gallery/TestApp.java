@@ -1,0 +1,81 @@
+package com.belrotor.gallery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.belrotor.gallery.stubs.AdsServerStandIn;
+import com.belrotor.gallery.stubs.MediaStoreStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * Joins the app to its stand-ins inside Robolectric and starts activities as Android would: each
+ * intent is resolved through the manifest, and every activity the app starts in turn is started
+ * after it.
+ */
+public final class TestApp {
+    private static AdsServerStandIn server;
+
+    /**
+     * Mounts external storage, serves the ad configuration on 127.0.0.1 and points the app at it,
+     * and registers the MediaStore stand-in, which indexes the files already on storage. Background
+     * tasks run at once on the thread that starts them, so every step is in order.
+     */
+    public static void standIns() throws IOException {
+        if (server == null) {
+            server = AdsServerStandIn.start(new File("stubs/ads"));
+        }
+        server.pointApp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The launcher activity named by the manifest's MAIN/LAUNCHER filter. */
+    public static Activity launch() throws Exception {
+        return follow(start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
+    }
+
+    /** Starts the activity the intent resolves to and brings it to the front. */
+    public static Activity start(Intent intent) throws Exception {
+        return controller(intent).setup().get();
+    }
+
+    public static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent);
+    }
+
+    /** Lets time pass, then starts each activity the app has asked for; returns the one on top. */
+    public static Activity follow(Activity top) throws Exception {
+        for (Intent next = idle(); next != null; next = idle()) {
+            top = start(next);
+        }
+        return top;
+    }
+
+    /** Runs the main thread for ten seconds of its time; returns the next activity asked for. */
+    public static Intent idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        return shadowOf(app()).getNextStartedActivity();
+    }
+}

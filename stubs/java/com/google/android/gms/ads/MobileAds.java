@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' MobileAds: initialising does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
+
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Unity Ads 3.x UnityAds: initialising does nothing and no placement is ever ready.
+package com.unity3d.ads;
+
+import android.app.Activity;
+
+public class UnityAds {
+
+    public enum FinishState {
+        ERROR, SKIPPED, COMPLETED
+    }
+
+    public enum UnityAdsError {
+        NOT_INITIALIZED, INITIALIZE_FAILED, INVALID_ARGUMENT, VIDEO_PLAYER_ERROR, INIT_SANITY_CHECK_FAIL,
+        AD_BLOCKER_DETECTED, FILE_IO_ERROR, DEVICE_ID_ERROR, SHOW_ERROR, INTERNAL_ERROR
+    }
+
+    public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {
+    }
+
+    public static boolean isReady(String placementId) {
+        return false;
+    }
+
+    /**
+     * Shows nothing: no placement is ever ready.
+     */
+    public static void show(Activity activity, String placementId) {
+    }
+}
