@@ -170,7 +170,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener {
             password.remove(password.size() - 1);
         }
 
-        preferenc.putListString("currentPassword", password);
+        if (!confirmPassword) preferenc.putListString("currentPassword", password);
         Log.e(TAG, "checkPassword: " + password.size());
     }
 
