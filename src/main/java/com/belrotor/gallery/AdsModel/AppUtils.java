@@ -47,7 +47,7 @@ public class AppUtils {
     public static boolean Unity_TestMode=false;
 
     public static String rate_screen = "ratescreen";
-    public static String show_user = "ratescreen";
+    public static String show_user = "showuser";
 
     public static String var_rate = "";
 
