@@ -106,6 +106,7 @@ public class HideVideoFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(layoutInflater, container, savedInstanceState);
         View rootView = layoutInflater.inflate(R.layout.hide_video_fragment, container, false);
         activity = getActivity();
         preferenc = new Preferenc(getActivity());
@@ -116,7 +117,7 @@ public class HideVideoFragment extends BaseFragment {
 
 
         // The action name is prefixed with this app's package name. The receiver is unregistered
-        // in onDestroy through the activity captured in onCreateView.
+        // in onDestroyView through the activity captured in onCreateView.
         getActivity().registerReceiver(broadcastReceiver,
                 new IntentFilter(getActivity().getPackageName() + ".fraghidevideo_event"));
         // The tag is set before each showFullscreen call. Taps on a video use
@@ -969,9 +970,9 @@ public class HideVideoFragment extends BaseFragment {
     }
 
     /**
-     * The detach/attach transaction is committed asynchronously, so the reload below first runs
-     * against the current views. When the transaction executes, onCreateView runs again and
-     * rebuilds the list, adapter and listeners from scratch.
+     * The detach and the attach are committed asynchronously as two transactions (one holding both
+     * leaves the view in place), so the reload below first runs against the current views. When
+     * they execute, onCreateView runs again and rebuilds the list, adapter and listeners.
      */
     private void refreshAdapter() {
         getActivity().runOnUiThread(new Runnable() {
@@ -980,6 +981,9 @@ public class HideVideoFragment extends BaseFragment {
                 getFragmentManager()
                         .beginTransaction()
                         .detach(HideVideoFragment.this)
+                        .commit();
+                getFragmentManager()
+                        .beginTransaction()
                         .attach(HideVideoFragment.this)
                         .commit();
 
@@ -1039,8 +1043,8 @@ public class HideVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         activity.unregisterReceiver(broadcastReceiver);
     }
 
