@@ -68,7 +68,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
     private static final String TAG = "InnerVideoSelectActivit";
     /**
      * images holds the current bucket's videos, newest first. sendImg is the list handed over by
-     * the last tap or sort, and myVideo is the target album after a paste.
+     * the last tap or sort, and myVideo is the target album the paste dialog shows.
      */
     public static ArrayList<Image> images;
     public static ArrayList<Image> sendImg;
@@ -129,7 +129,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         AppUtils.IdentifyActivity = "InnerVideoSelectActivitycreate";
         AppUtils.strplay = "InnerVideoSelectActivity";
         // The action is prefixed with the package name. The receiver opens VideoEditor at
-        // lastPosition when the broadcast arrives.
+        // lastPosition when the broadcast arrives; onDestroy unregisters it.
         registerReceiver(broadcastReceiver, new IntentFilter(activity.getPackageName() + ".innervideosimple_event"));
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Cairo-SemiBold.ttf");
 
@@ -294,6 +294,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -1012,6 +1013,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         }
         cursor.close();
 
+        myVideo = buffer;
         dialogAlbumVideoAdapter = new DialogAlbumVideoAdapter(InnerVideoSelectActivity.this, buffer);
         albumVideoGridView.setAdapter(dialogAlbumVideoAdapter);
 
@@ -1024,8 +1026,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 sendImg = new ArrayList<>();
                 try {
-                    // myVideo is filled only by refreshAdapterCopyMove, so this list is the target
-                    // album as of the last paste.
+                    // myVideo is the list the dialog shows: this album, refilled after a paste.
                     sendImg.addAll(myVideo);
                 } catch (Exception e) {
                     e.getMessage();
@@ -1193,7 +1194,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
 
     /**
      * Re-queries the target bucket newest first and keeps only files present on disk. The result
-     * goes into myVideo, which the paste dialog's item click reads by position.
+     * goes into myVideo, which the paste dialog shows and its item click reads by position.
      */
     private void refreshAdapterCopyMove(String bucketid) {
         final String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
