@@ -115,6 +115,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.hide_photo_fragment, container, false);
         activity = (Activity) getActivity();
         // The action is the package name plus ".fraghidephoto_event", so only broadcasts using
