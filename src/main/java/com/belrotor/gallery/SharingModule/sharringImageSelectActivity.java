@@ -1403,6 +1403,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
         cursor.close();
 
 
+        myImage = temp;
         dialogAlbumImageAdapter = new DialogAlbumImageAdapter(sharringImageSelectActivity.this, temp);
         albumImageGridView.setAdapter(dialogAlbumImageAdapter);
         orientationBasedUIAlbumImage(getResources().getConfiguration().orientation);
@@ -1413,8 +1414,6 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                 // myImage is assigned only in refreshAdapterCopyMove, which runs after a paste
-                 // completes.
                  sendImg.clear();
                 sendImg = new ArrayList<Image>();
                 sendImg.addAll(myImage);

@@ -117,7 +117,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
     private DialogAlbumAdapter dialogAlbumAdapter;
     private DialogAlbumImageAdapter dialogAlbumImageAdapter;
     /**
-     * Filled only by refreshAdapterCopyMove and read by the album-image click handler.
+     * The list the move/copy dialog shows, set when it opens and by refreshAdapterCopyMove after a
+     * paste; the album-image click handler reads it.
      */
     public static ArrayList<Image> myImage;
     private SearchView.OnQueryTextListener queryTextListener;
@@ -917,6 +918,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         TextView toolbarTitle1 = (TextView) albumDialog.findViewById(R.id.toolbarTitle);
         toolbarTitle1.setText("Select Image Album");
         toolbarTitle1.setVisibility(View.VISIBLE);
+        AppUtils.IdentifyActivity = "InnerImageSelectActivitycreate";
         Ads_Management_Java.showFullscreen(InnerImageSelectActivity.this);
         albumGridView = (GridView) albumDialog.findViewById(R.id.albumGridView);
 
@@ -1035,6 +1037,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         }
         cursor.close();
 
+        myImage = temp;
         dialogAlbumImageAdapter = new DialogAlbumImageAdapter(InnerImageSelectActivity.this, temp);
         albumImageGridView.setAdapter(dialogAlbumImageAdapter);
         orientationBasedUIAlbumImage(getResources().getConfiguration().orientation);
@@ -1042,7 +1045,6 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         albumImageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                sendImg.clear();
                 sendImg = new ArrayList<>();
                 sendImg.addAll(myImage);
                 lastPosition = position;
