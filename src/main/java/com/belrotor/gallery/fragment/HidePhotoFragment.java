@@ -603,7 +603,8 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         // Detaching and re-attaching recreates the view, so onCreateView reloads hideImage from
         // storage and builds a new adapter. That drops the deleted entries and clears the
         // selection state.
-        getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        getFragmentManager().beginTransaction().detach(this).commit();
+        getFragmentManager().beginTransaction().attach(this).commit();
     }
 
     @Override
@@ -889,7 +890,8 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                 // the current view. The re-attached view then reloads the list again in
                 // onCreateView. This runs through runOnUiThread, so UnLockImage can call it from
                 // doInBackground.
-                getFragmentManager().beginTransaction().detach(HidePhotoFragment.this).attach(HidePhotoFragment.this).commit();
+                getFragmentManager().beginTransaction().detach(HidePhotoFragment.this).commit();
+                getFragmentManager().beginTransaction().attach(HidePhotoFragment.this).commit();
                 hideImage = new ArrayList<>();
                 hideImage = getHideImageFiles(getActivity());
                 getFirstHiddenAlbum();
