@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.belrotor.gallery.stubs.AdsServerStandIn;
 import com.belrotor.gallery.stubs.MediaStoreStandIn;
+import com.belrotor.gallery.utils.Utills;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,5 +94,13 @@ public final class TestApp {
     public static Intent idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Points Utills' folders at this test's external storage; the class keeps the first test's. */
+    public static void storageFolders() {
+        Utills.APP_FOLDER = Environment.getExternalStorageDirectory() + "/GalleryVault/";
+        Utills.HIDDEN_ROOT = Environment.getExternalStorageDirectory() + "/.GalleryVault/";
+        Utills.SDCARD_PATH_IMAGE = Utills.HIDDEN_ROOT + ".image/";
+        Utills.SDCARD_PATH_VIDEO = Utills.HIDDEN_ROOT + ".video/";
     }
 }
