@@ -40,11 +40,21 @@ public class SortingDialogue {
 
     private final Activity activity;
     private final ArrayList<Image> list;
+    private final String nameKey, typeKey;
     private final SortingCallBack callBack;
 
     public SortingDialogue(Activity activity, ArrayList<Image> list, SortingCallBack callBack) {
+        this(activity, list, SortingName, SortingType, callBack);
+    }
+
+    /**
+     * For the hidden tabs, which save their choice under their own keys.
+     */
+    SortingDialogue(Activity activity, ArrayList<Image> list, String nameKey, String typeKey, SortingCallBack callBack) {
         this.activity = activity;
         this.list = list;
+        this.nameKey = nameKey;
+        this.typeKey = typeKey;
         this.callBack = callBack;
     }
 
@@ -59,7 +69,7 @@ public class SortingDialogue {
     }
 
     public void ShowSortingDialogue() {
-        showChoice(activity, SortingName, SortingType, new Choice() {
+        showChoice(activity, nameKey, typeKey, new Choice() {
             @Override
             public void onChosen(String name, String type) {
                 Sorting(name, type);
