@@ -2,7 +2,6 @@ package com.belrotor.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,11 +88,7 @@ public class AdsTest {
 
     /** Waits for the icon, fetched from AppUtils.halfUrl on the stand-in server. */
     private static void assertLoaded(ImageView icon) throws InterruptedException {
-        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(icon.getDrawable());
+        TestApp.waitFor(() -> icon.getDrawable() != null);
     }
 
     private List<String> responses() {

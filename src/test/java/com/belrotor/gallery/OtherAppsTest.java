@@ -23,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,14 +57,9 @@ public class OtherAppsTest {
         caller.startActivityForResult(request, 42);
         receiver = next(caller);
         photo = next(receiver);
-        ShadowActivity.PermissionsRequest asked = shadowOf(photo).getLastRequestedPermission();
-        photo.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                Arrays.stream(asked.requestedPermissions).mapToInt(photo::checkSelfPermission).toArray());
+        TestApp.answerPermissions(photo);
         GridView albums = photo.findViewById(R.id.grid_view_album_select);
-        for (int i = 0; i < 250 && albums.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            TestApp.idle();
-        }
+        TestApp.waitFor(() -> albums.getChildCount() > 0);
         albums.getChildAt(0).findViewById(R.id.image_view_album_image).performClick();
         TestApp.idle();
         return next(photo);

@@ -138,13 +138,13 @@ public class PhotoRulesTest {
         assertEquals(Arrays.asList("t3.png", "t1.jpg", "t2.jpg"), items(grid));
         SearchView search = (SearchView) ((Toolbar) inner.findViewById(R.id.my_toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("T2", false);
-        waitFor(() -> items(grid).equals(Arrays.asList("t2.jpg")));
+        TestApp.waitFor(() -> items(grid).equals(Arrays.asList("t2.jpg")));
         tap(grid, 0, false);
         assertEquals(new File(root, "Pictures/Trips/t2.jpg").getPath(), TestApp.idle().getStringExtra("imagePath"));
         search.setQuery("pNg", false);
-        waitFor(() -> items(grid).equals(Arrays.asList("t3.png")));
+        TestApp.waitFor(() -> items(grid).equals(Arrays.asList("t3.png")));
         search.setQuery("", false);
-        waitFor(() -> items(grid).size() == 3);
+        TestApp.waitFor(() -> items(grid).size() == 3);
     }
 
     @Test
@@ -169,17 +169,17 @@ public class PhotoRulesTest {
         TestApp.file(".GalleryVault/.image/r1.jpg", 5);
         TestApp.file(".GalleryVault/.image/Old/r2.jpg", 5);
         GridView grid = albums(true);
-        waitFor(() -> items(grid).size() == 3);
+        TestApp.waitFor(() -> items(grid).size() == 3);
         Dialog recover = dialog();
         assertEquals("2", text(recover.findViewById(R.id.txtImageCount)));
         click(recover, R.id.btnRestoreFile);
         assertTrue(new File(Utills.APP_FOLDER + "r1.jpg").exists());
         assertTrue(new File(Utills.APP_FOLDER + "r2.jpg").exists());
-        waitFor(() -> items(grid).contains("GalleryVault"));
+        TestApp.waitFor(() -> items(grid).contains("GalleryVault"));
         Dialog last = dialog();
         TestApp.file(".GalleryVault/.image/r3.jpg", 5);
         GridView again = albums(true);
-        waitFor(() -> items(again).size() == 4);
+        TestApp.waitFor(() -> items(again).size() == 4);
         assertSame(last, dialog());
     }
 

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +86,10 @@ public class PhotosTest {
     static GridView albums(boolean grant) throws Exception {
         main().findViewById(R.id.btnPhotos).performClick();
         ActivityPhoto photo = (ActivityPhoto) TestApp.start(TestApp.idle());
-        String[] asked = shadowOf(photo).getLastRequestedPermission().requestedPermissions;
-        int[] results = new int[asked.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        photo.onRequestPermissionsResult(shadowOf(photo).getLastRequestedPermission().requestCode, asked, results);
+        if (!grant) {
+            shadowOf(TestApp.app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        TestApp.answerPermissions(photo);
         shadowOf(TestApp.app()).clearNextStartedActivities();
         return photo.findViewById(R.id.grid_view_album_select);
     }
@@ -98,20 +97,9 @@ public class PhotosTest {
     /** The album's screen, opened by a tap on its cell. */
     static InnerImageSelectActivity album(String name) throws Exception {
         GridView grid = albums(true);
-        waitFor(() -> items(grid).size() == 3);
+        TestApp.waitFor(() -> items(grid).size() == 3);
         at(grid, items(grid).indexOf(name), R.id.image_view_album_image).performClick();
         return (InnerImageSelectActivity) TestApp.start(TestApp.idle());
-    }
-
-    /** Runs the main thread until the condition holds steadily with no album loader thread running. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0, calm = 0; i < 500 && calm < 3; i++) {
-            Thread.sleep(10);
-            idle();
-            boolean loading = Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.toString(s).contains("AlbumLoader"));
-            calm = loading || !condition.getAsBoolean() ? 0 : calm + 1;
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Lets the main thread run without taking the activities started meanwhile. */
@@ -207,7 +195,7 @@ public class PhotosTest {
     @Test
     public void photoAlbums() throws Exception {
         GridView grid = albums(true);
-        waitFor(() -> items(grid).size() == 3);
+        TestApp.waitFor(() -> items(grid).size() == 3);
         int trips = items(grid).indexOf("Trips");
         assertEquals("(3)", text(at(grid, trips, R.id.text_view_album_size)));
         assertTrue(((Album) grid.getAdapter().getItem(trips)).coverThumb.contains("/Pictures/Trips/"));
@@ -218,7 +206,7 @@ public class PhotosTest {
         menu(R.id.menu_rename);
         type(dialog(), "Saved", R.id.btnDoneRename);
         assertTrue(new File(root, "Saved/d1.jpg").exists());
-        waitFor(() -> items(grid).equals(Arrays.asList("Trips", "Saved", "Camera")));
+        TestApp.waitFor(() -> items(grid).equals(Arrays.asList("Trips", "Saved", "Camera")));
         at(grid, 0, R.id.btnMoreDetails).performClick();
         menu(R.id.menu_details);
         assertEquals("3 Files.", text(dialog().findViewById(R.id.txtAlbumItem)));
@@ -226,7 +214,7 @@ public class PhotosTest {
         menu(R.id.menu_delete);
         click(dialog(), R.id.btndeleteimage);
         assertFalse(new File(root, "DCIM/Camera/c1.jpg").exists());
-        waitFor(() -> items(grid).equals(Arrays.asList("Trips", "Saved")));
+        TestApp.waitFor(() -> items(grid).equals(Arrays.asList("Trips", "Saved")));
 
         grid.getRootView().findViewById(R.id.btnAddAlbum).performClick();
         type(dialog(), "New", R.id.btnDoneAlbum);
@@ -238,7 +226,7 @@ public class PhotosTest {
         all.findViewById(R.id.btnDone).performClick();
         assertTrue(all.isFinishing());
         assertTrue(new File(root, "New/" + items(allGrid).get(0)).exists());
-        waitFor(() -> items(grid).contains("New"));
+        TestApp.waitFor(() -> items(grid).contains("New"));
     }
 
     @Test

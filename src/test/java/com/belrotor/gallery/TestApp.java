@@ -1,5 +1,6 @@
 package com.belrotor.gallery;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.belrotor.gallery.utils.Utills;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -24,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /**
  * Joins the app to its stand-ins inside Robolectric and starts activities as Android would: each
@@ -94,6 +98,24 @@ public final class TestApp {
     public static Intent idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Answers the activity's last permission request as the device would, with what the app holds. */
+    public static void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                Arrays.stream(asked.requestedPermissions).mapToInt(activity::checkSelfPermission).toArray());
+    }
+
+    /** Runs the main thread until the condition holds steadily with no album loader thread running. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0, calm = 0; i < 500 && calm < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            boolean loading = Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.toString(s).contains("AlbumLoader"));
+            calm = loading || !condition.getAsBoolean() ? 0 : calm + 1;
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Points Utills' folders at this test's external storage; the class keeps the first test's. */

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -122,17 +121,9 @@ public class VideosTest {
     private ActivityVideo videoAlbums() throws Exception {
         unlocked().findViewById(R.id.btnVideos).performClick();
         ActivityVideo videos = (ActivityVideo) TestApp.start(TestApp.idle());
-        ShadowActivity.PermissionsRequest asked = shadowOf(videos).getLastRequestedPermission();
-        int[] results = new int[asked.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = videos.checkSelfPermission(asked.requestedPermissions[i]);
-        }
-        videos.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        TestApp.answerPermissions(videos);
         GridView grid = videos.findViewById(R.id.grid_view_album_select);
-        for (int i = 0; i < 250 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
-            run();
-            Thread.sleep(20);
-        }
+        TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return videos;
     }
 
