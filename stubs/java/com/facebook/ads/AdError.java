@@ -1,6 +1,9 @@
 // Stand-in for Facebook Audience Network's AdError.
 package com.facebook.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class AdError {
 
     public static final AdError NO_FILL = new AdError(1001, "No fill");
@@ -13,5 +16,19 @@ public class AdError {
 
     public String getErrorMessage() {
         return errorMessage;
+    }
+
+    /**
+     * Reports "no fill" to the listener later on the main looper, as a real request would.
+     */
+    static void postNoFill(final AdListener listener, final Ad ad) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(ad, NO_FILL);
+                }
+            }
+        });
     }
 }

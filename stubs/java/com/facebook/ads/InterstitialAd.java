@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
@@ -17,18 +15,8 @@ public class InterstitialAd implements Ad {
         adListener = listener;
     }
 
-    /**
-     * Reports "no fill" to the listener later on the main looper, as a real request would.
-     */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.postNoFill(adListener, this);
     }
 
     public boolean isAdLoaded() {

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class NativeAd implements Ad {
 
@@ -16,18 +14,8 @@ public class NativeAd implements Ad {
         adListener = listener;
     }
 
-    /**
-     * Reports "no fill" to the listener later on the main looper, as a real request would.
-     */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(NativeAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.postNoFill(adListener, this);
     }
 
     public boolean isAdLoaded() {
