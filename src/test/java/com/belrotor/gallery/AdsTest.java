@@ -28,6 +28,7 @@ import com.belrotor.gallery.AdsModel.Trending_Apps;
 import com.belrotor.gallery.activity.ImageEditor;
 import com.belrotor.gallery.activity.MainActivity;
 import com.belrotor.gallery.stubs.AdsServerStandIn;
+import com.belrotor.gallery.utils.Preferenc;
 import com.belrotor.gallery.utils.Utills;
 import com.virani.socialshare.ViraniPrefUtils;
 
@@ -57,7 +58,6 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.standIns();
-        AppUtils.appManageArrayList = new ArrayList<>();
         AppUtils.var_rate = "";
         prefs = new ViraniPrefUtils(TestApp.app());
     }
@@ -124,10 +124,9 @@ public class AdsTest {
     }
 
     @Test
-    public void responseShowsFirstPopupAd() throws Exception {
-        MainActivity main = startMain();
-        main.getAppManageData();
-        TestApp.idle();
+    public void startShowsFirstPopupAd() throws Exception {
+        new Preferenc(TestApp.app()).putInt("isLockStatus", 1);
+        MainActivity main = (MainActivity) TestApp.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Quick Notes", ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());

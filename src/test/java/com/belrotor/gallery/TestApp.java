@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.belrotor.gallery.AdsModel.AppUtils;
 import com.belrotor.gallery.stubs.AdsServerStandIn;
 import com.belrotor.gallery.stubs.MediaStoreStandIn;
 import com.belrotor.gallery.utils.Utills;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -40,9 +42,11 @@ public final class TestApp {
     /**
      * Mounts external storage, serves the ad configuration on 127.0.0.1 and points the app at it,
      * and registers the MediaStore stand-in, which indexes the files already on storage. Background
-     * tasks run at once on the thread that starts them, so every step is in order.
+     * tasks run at once on the thread that starts them, so every step is in order. No ad
+     * configuration from an earlier test is left.
      */
     public static void standIns() throws IOException {
+        AppUtils.appManageArrayList = new ArrayList<>();
         if (server == null) {
             server = AdsServerStandIn.start(new File("stubs/ads"));
         }

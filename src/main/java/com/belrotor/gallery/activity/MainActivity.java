@@ -48,7 +48,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private boolean securityAsked = false;
 
     /**
-     * Shows the first popup ad once the ad configuration has been parsed.
+     * Shows the first popup ad once the ad configuration has been parsed: when its broadcast
+     * arrives, or in onCreate when the splash parsed it before this activity existed.
      */
     private final BroadcastReceiver adsReceiver = new BroadcastReceiver() {
         @Override
@@ -84,6 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             preferenc.putInt("isLockStatus", 1);
         }
         registerReceiver(adsReceiver, new IntentFilter(getPackageName() + ".response"));
+        adsReceiver.onReceive(this, null);
         setMyFont((ViewGroup) findViewById(android.R.id.content));
     }
 
