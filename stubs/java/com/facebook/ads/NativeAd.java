@@ -17,8 +17,4 @@ public class NativeAd implements Ad {
     public void loadAd() {
         AdError.postNoFill(adListener, this);
     }
-
-    public boolean isAdLoaded() {
-        return false;
-    }
 }

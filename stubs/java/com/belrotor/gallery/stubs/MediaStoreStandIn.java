@@ -13,6 +13,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -130,9 +131,6 @@ public class MediaStoreStandIn extends ContentProvider {
         all.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
         all.put(MediaStore.MediaColumns.DATE_TAKEN, file.lastModified());
         all.put(MediaStore.MediaColumns.SIZE, file.length());
-        if (table == 1) {
-            all.put(MediaStore.MediaColumns.DURATION, 0L);
-        }
         all.putAll(values);
         bucket(all);
         return all;
@@ -150,11 +148,15 @@ public class MediaStoreStandIn extends ContentProvider {
      * The selection, narrowed to the row's _id for a single-row uri.
      */
     private static String where(Uri uri, String selection) {
-        if (match(uri) % 2 == 0) {
-            return selection;
-        }
-        String row = "_id = " + ContentUris.parseId(uri);
-        return selection == null || selection.isEmpty() ? row : "(" + selection + ") AND " + row;
+        return match(uri) % 2 == 0 ? selection : DatabaseUtils.concatenateWhere(selection, "_id = ?");
+    }
+
+    /**
+     * The selection's arguments, followed by the row's _id for a single-row uri.
+     */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        return match(uri) % 2 == 0 ? selectionArgs
+                : DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{String.valueOf(ContentUris.parseId(uri))});
     }
 
     private void notifyChange(Uri uri) {
@@ -163,7 +165,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = db.query(TABLES[match(uri) / 2], projection, where(uri, selection), selectionArgs,
+        Cursor cursor = db.query(TABLES[match(uri) / 2], projection, where(uri, selection), args(uri, selectionArgs),
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), COLLECTIONS[match(uri) / 2]);
         return cursor;
@@ -197,7 +199,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = db.delete(TABLES[match(uri) / 2], where(uri, selection), selectionArgs);
+        int count = db.delete(TABLES[match(uri) / 2], where(uri, selection), args(uri, selectionArgs));
         if (count > 0) {
             notifyChange(uri);
         }
@@ -210,7 +212,7 @@ public class MediaStoreStandIn extends ContentProvider {
         if (changed.getAsString(MediaStore.MediaColumns.DATA) != null) {
             bucket(changed);
         }
-        int count = db.update(TABLES[match(uri) / 2], changed, where(uri, selection), selectionArgs);
+        int count = db.update(TABLES[match(uri) / 2], changed, where(uri, selection), args(uri, selectionArgs));
         if (count > 0) {
             notifyChange(uri);
         }
