@@ -356,7 +356,7 @@ public class ActivityPhoto extends BaseActivity{
     }
 
     private void requestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Provide an additional rationale to the user. This would happen if the user denied the
             // request previously, but didn't check the "Never ask again" checkbox.
             showRequestPermissionRationale();

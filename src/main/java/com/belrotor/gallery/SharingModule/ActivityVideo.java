@@ -341,7 +341,7 @@ public class ActivityVideo extends BaseActivity {
     }
 
     private void requestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showRequestPermissionRationale();
         } else {
             showAppPermissionSettings();

@@ -1063,18 +1063,21 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             }
         });
 
+        final Button btnPaste = moveFileDialog.findViewById(R.id.btnPaste);
         btnBack1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing clears the selection and dismisses both the album list and this dialog.
                 deselectAll();
+                if (moveTRue && btnPaste.getVisibility() == View.GONE) {
+                    loadImages();
+                }
                 albumDialog.dismiss();
                 moveFileDialog.dismiss();
             }
         });
 
         // Hidden after one tap, so a second paste needs the dialog to be opened again.
-        final Button btnPaste = moveFileDialog.findViewById(R.id.btnPaste);
         btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1051,18 +1051,21 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         });
 
 
+        Button btnPaste = (Button) dialog.findViewById(R.id.btnPaste);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes both the album content dialog and the album picker, and clears the
                 // selection.
                 deselectAll();
+                if (operation && btnPaste.getVisibility() == View.GONE) {
+                    loadImages();
+                }
                 albumDialog.dismiss();
                 dialog.dismiss();
             }
         });
 
-        Button btnPaste = (Button) dialog.findViewById(R.id.btnPaste);
         btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,9 +115,7 @@ public class InnerImageSelectAdapter extends InnerAlbumGenericAdapter<Image> imp
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returning false leaves the long press unconsumed, so the click listener may also
-                // run when the touch ends.
-                return false;
+                return true;
             }
         });
         return convertView;
@@ -204,10 +202,7 @@ public class InnerImageSelectAdapter extends InnerAlbumGenericAdapter<Image> imp
                 ArrayList<Image> filterList = new ArrayList<>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     if ((mStringFilterList.get(i).name.toUpperCase()).contains(constraint.toString().toUpperCase())) {
-                        // Each match is a new Image built from six fields of the source item, not
-                        // the source object itself.
-                        Image contacts = new Image(mStringFilterList.get(i).id, mStringFilterList.get(i).name, mStringFilterList.get(i).path, mStringFilterList.get(i).oldpath, mStringFilterList.get(i).directory, mStringFilterList.get(i).isSelected);
-                        filterList.add(contacts);
+                        filterList.add(mStringFilterList.get(i));
                     }
                 }
                 results.count = filterList.size();

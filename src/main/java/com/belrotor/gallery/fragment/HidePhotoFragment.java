@@ -860,8 +860,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                 hideImage.get(i).isSelected = true;
             }
         }
-        // Counts every entry in hideImage, directories included.
-        countSelected = hideImage.size();
+        countSelected = getSelected().size();
         isSingleSelection = true;
         isSelectAll = true;
         visibleView();

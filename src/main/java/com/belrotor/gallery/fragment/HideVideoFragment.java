@@ -774,7 +774,7 @@ public class HideVideoFragment extends BaseFragment {
                 hideVideo.get(i).isSelected = true;
             }
         }
-        countSelected = hideVideo.size();
+        countSelected = getSelected().size();
         isSingleSelection = true;
         isSelectAll = true;
         visibleView();
