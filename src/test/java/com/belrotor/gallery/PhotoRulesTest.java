@@ -6,12 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -143,8 +151,13 @@ public class PhotoRulesTest {
         assertEquals(new File(root, "Pictures/Trips/t2.jpg").getPath(), TestApp.idle().getStringExtra("imagePath"));
         search.setQuery("pNg", false);
         TestApp.waitFor(() -> items(grid).equals(Arrays.asList("t3.png")));
+        tap(grid, 0, true);
+        assertTrue(inner.findViewById(R.id.linearLayout6).isShown());
+        inner.findViewById(R.id.delete_ic).performClick();
+        click(dialog(), R.id.btndeleteimage);
+        assertFalse(new File(root, "Pictures/Trips/t3.png").exists());
         search.setQuery("", false);
-        TestApp.waitFor(() -> items(grid).size() == 3);
+        TestApp.waitFor(() -> items(grid).size() == 2);
     }
 
     @Test
@@ -155,13 +168,17 @@ public class PhotoRulesTest {
         assertEquals(list, new Preferenc(TestApp.app()).getListString("oldPath"));
     }
 
+    /** A refusal the system may ask again about is explained; otherwise the settings are offered. */
     @Test
-    public void refusedStorageShowsTheSettingsSnackbar() throws Exception {
-        GridView grid = albums(false);
-        idle();
-        String text = TestApp.app().getString(R.string.permission_force);
-        assertNotNull(find(grid.getRootView(), v -> v instanceof TextView && text.equals(text(v)) && v.isShown()));
-        assertEquals(0, items(grid).size());
+    public void refusedStorageExplainsOrOffersTheSettings() throws Exception {
+        for (boolean mayAsk : new boolean[]{false, true}) {
+            shadowOf(TestApp.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, mayAsk);
+            GridView grid = albums(false);
+            idle();
+            String text = TestApp.app().getString(mayAsk ? R.string.permission_info : R.string.permission_force);
+            assertNotNull(find(grid.getRootView(), v -> v instanceof TextView && text.equals(text(v)) && v.isShown()));
+            assertEquals(0, items(grid).size());
+        }
     }
 
     @Test
@@ -181,6 +198,18 @@ public class PhotoRulesTest {
         GridView again = albums(true);
         TestApp.waitFor(() -> items(again).size() == 4);
         assertSame(last, dialog());
+    }
+
+    @Test
+    public void fingerLongPressSelectsInTheAlbum() throws Exception {
+        InnerImageSelectActivity inner = album("Trips");
+        View image = at(inner.findViewById(R.id.grid_view_image_select), 1, R.id.image_view_image_select);
+        long down = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        assertTrue(inner.findViewById(R.id.linearLayout6).isShown());
     }
 
     @Test
@@ -216,6 +245,17 @@ public class PhotoRulesTest {
         inner.findViewById(R.id.delete_ic).performClick();
         click(dialog(), R.id.btndeleteimage);
         assertEquals(Arrays.asList("r.jpg", "t3.png"), items(grid));
+    }
+
+    @Test
+    public void hiddenTabSelectAllThenEveryFileOffEndsTheSelection() throws Exception {
+        TestApp.file(".GalleryVault/.image/h1.jpg", 10);
+        TestApp.file(".GalleryVault/.image/Secret/s1.jpg", 10);
+        MainActivity main = main();
+        MainActivity.btnSelectAll.performClick();
+        GridView grid = main.findViewById(R.id.grid_view_private_photo_album);
+        at(grid, items(grid).indexOf("h1.jpg"), R.id.image_view_album_image).performClick();
+        assertFalse(main.findViewById(R.id.btnImageUnloackButton).isShown());
     }
 
     @Test

@@ -259,6 +259,8 @@ public class PhotosTest {
         assertTrue(new File(root, "DCIM/Camera/t3.png").exists());
         assertTrue(new File(root, "DCIM/Camera/t2.jpg").exists());
         assertFalse(new File(root, "Pictures/Trips/t2.jpg").exists());
+        click(target, R.id.btnBack);
+        assertTrue(items(grid).isEmpty());
     }
 
     @Test

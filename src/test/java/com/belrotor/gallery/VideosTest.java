@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -213,6 +214,18 @@ public class VideosTest {
         inParty.performItemClick(null, 1, 0);
         players(played);
         assertEquals(((Image) inParty.getAdapter().getItem(1)).path, played[0].getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void refusedStorageIsExplainedWhenItMayBeAskedAgain() throws Exception {
+        shadowOf(TestApp.app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(TestApp.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        unlocked().findViewById(R.id.btnVideos).performClick();
+        ActivityVideo videos = (ActivityVideo) TestApp.start(TestApp.idle());
+        TestApp.answerPermissions(videos);
+        run();
+        String text = TestApp.app().getString(R.string.permission_info);
+        assertTrue(PhotosTest.find(videos.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(PhotosTest.text(v)) && v.isShown()) != null);
     }
 
     @Test
