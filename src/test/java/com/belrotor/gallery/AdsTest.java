@@ -3,6 +3,7 @@ package com.belrotor.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,9 @@ public class AdsTest {
         assertEquals("market://details?id=com.example.notes", store(TestApp.idle()));
         main.adsDialog(AppUtils.appManageArrayList.get(0).getPopup_Ads().get(1));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.img_close).getVisibility());
+        Dialog last = ShadowDialog.getLatestDialog();
+        main.adsDialog(null);
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -100,9 +100,6 @@ public class AdsApiActivity extends AppCompatActivity {
                 HttpGet httpget = new HttpGet(AppUtils.adsManageUrl + getPackageName());
                 BasicResponseHandler responseHandler = new BasicResponseHandler();
                 Content = Client.execute(httpget, responseHandler);
-                // The shared list is replaced before parsing. Readers see it empty while parsing
-                // runs, and it stays empty if parsing throws.
-                AppUtils.appManageArrayList = new ArrayList<AppManage>();
                 JSONObject obj = null;
                 try {
                     // getString, getInt and getJSONArray throw JSONException when a key is absent.
@@ -234,7 +231,9 @@ public class AdsApiActivity extends AppCompatActivity {
                         }
                         appManage.setTrending_Apps(trending_appsArrayList);
                     }
-                    // The list gets exactly one AppManage per successful parse.
+                    // The shared list is replaced only after a successful parse, with exactly one
+                    // AppManage. A failed parse keeps the configuration loaded before.
+                    AppUtils.appManageArrayList = new ArrayList<AppManage>();
                     AppUtils.appManageArrayList.add(appManage);
                     Log.e(TAG, "doInBackground:Complate Ads Responce ");
                     // Listeners register for the action "<package name>.response". It is sent only
@@ -265,11 +264,14 @@ public class AdsApiActivity extends AppCompatActivity {
     }
 
     /**
-     * Promo dialog for one popup ad. It cannot be dismissed by back or outside touch, only by its
-     * buttons.
+     * Promo dialog for one popup ad; a null ad shows none. It cannot be dismissed by back or
+     * outside touch, only by its buttons.
      */
     public void adsDialog(Popup_Ads adData) {
         Log.e(TAG, "adsDialog: ");
+        if (adData == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(AdsApiActivity.this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
