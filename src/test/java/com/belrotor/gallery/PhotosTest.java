@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -202,18 +203,26 @@ public class PhotosTest {
 
         sort(grid.getRootView().findViewById(R.id.btnSortAlbum)::performClick, R.id.rbSortName, R.id.rbSortDescending);
         assertEquals(Arrays.asList("Trips", "Download", "Camera"), items(grid));
+        at(grid, 0, R.id.btnMoreDetails).performClick();
+        menu(R.id.menu_rename);
+        click(dialog(), R.id.btnDoneRename);
+        TestApp.waitFor(() -> items(grid).equals(Arrays.asList("Trips", "Download", "Camera")));
+        ListAdapter shown = grid.getAdapter();
         at(grid, 1, R.id.btnMoreDetails).performClick();
         menu(R.id.menu_rename);
         type(dialog(), "Saved", R.id.btnDoneRename);
         assertTrue(new File(root, "Saved/d1.jpg").exists());
         TestApp.waitFor(() -> items(grid).equals(Arrays.asList("Trips", "Saved", "Camera")));
+        assertEquals("Download", ((Album) shown.getItem(1)).foldername);
         at(grid, 0, R.id.btnMoreDetails).performClick();
         menu(R.id.menu_details);
         assertEquals("3 Files.", text(dialog().findViewById(R.id.txtAlbumItem)));
+        File clip = TestApp.file("DCIM/Camera/clip.mp4", 10);
         at(grid, 2, R.id.btnMoreDetails).performClick();
         menu(R.id.menu_delete);
         click(dialog(), R.id.btndeleteimage);
         assertFalse(new File(root, "DCIM/Camera/c1.jpg").exists());
+        assertTrue(clip.exists());
         TestApp.waitFor(() -> items(grid).equals(Arrays.asList("Trips", "Saved")));
 
         grid.getRootView().findViewById(R.id.btnAddAlbum).performClick();

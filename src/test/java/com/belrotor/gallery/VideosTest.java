@@ -172,6 +172,18 @@ public class VideosTest {
     }
 
     @Test
+    public void deletingAVideoAlbumLeavesItsOtherFiles() throws Exception {
+        File photo = TestApp.file("Movies/Trip/p.jpg", 10);
+        GridView grid = videoAlbums().findViewById(R.id.grid_view_album_select);
+        PhotosTest.at(grid, PhotosTest.items(grid).indexOf("Trip"), R.id.btnMoreDetails).performClick();
+        PhotosTest.menu(R.id.menu_delete);
+        PhotosTest.click(ShadowDialog.getLatestDialog(), R.id.btndeleteimage);
+        assertFalse(new File(root, "Movies/Trip/a.mp4").exists());
+        assertTrue(photo.exists());
+        TestApp.waitFor(() -> PhotosTest.items(grid).equals(Arrays.asList("Party")));
+    }
+
+    @Test
     public void albumVideosPlayShowDurationsAndLock() throws Exception {
         Activity album = tripAlbum(videoAlbums()).get();
         View newest = cell(album, R.id.grid_view_image_select, 0);

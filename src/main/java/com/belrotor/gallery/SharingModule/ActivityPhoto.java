@@ -593,7 +593,9 @@ public class ActivityPhoto extends BaseActivity{
             String sdCardPath = sdCardRoot.getParent();
             File newAlbumfolder = new File(sdCardPath + "/" + newAlbumFolder);
             String files[] = sdCardRoot.list();
-            if (files != null) {
+            // The unchanged name leaves the album as it is: moving its images onto themselves
+            // would delete the MediaStore rows of their paths.
+            if (files != null && !newAlbumfolder.equals(sdCardRoot)) {
 
                 for (int i = 0; i < files.length; i++) {
                     File f = new File(sdCardRoot + "/" + files[i]);
@@ -630,7 +632,7 @@ public class ActivityPhoto extends BaseActivity{
                     }
                 }
             }
-            if (sdCardRoot.list() == null) {
+            if (sdCardRoot.list() == null || sdCardRoot.list().length == 0) {
                 sdCardRoot.delete();
             }
             return null;
@@ -796,14 +798,15 @@ public class ActivityPhoto extends BaseActivity{
             try {
                 String files[] = deleteFile.list();
                 if (files != null) {
-                    // Every entry in the folder is deleted, not only images. The MediaStore row
-                    // with the same DATA path is removed too. Subfolders that are not empty fail
-                    // to delete and stay.
+                    // Only the images, with the same extensions that rename moves, are deleted,
+                    // each with the MediaStore row of the same DATA path. Videos and other files
+                    // in the folder stay.
                     for (String file : files) {
                         String deleteFilepath = deleteFile.getPath() + "/" + file;
                         File filedelete = new File(deleteFile.getPath() + "/" + file);
 
-                        if (filedelete.exists()) {
+                        if (filedelete.exists() && (file.endsWith(".jpg") || file.endsWith(".JPG") || file.endsWith(".jpeg") || file.endsWith(".JPEG")
+                                || file.endsWith(".png") || file.endsWith(".PNG") || file.endsWith(".gif") || file.endsWith(".GIF"))) {
                             Log.e(TAG, "Delete Album Inside Image : " + filedelete.getPath());
                             filedelete.delete();
                             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{deleteFilepath});
@@ -867,21 +870,21 @@ public class ActivityPhoto extends BaseActivity{
                 File oldFile = new File(patharraylist.get(i).path);
                 String fileName = oldFile.getPath().substring(oldFile.getPath().lastIndexOf("/") + 1);
                 File newFile = new File(Utills.APP_FOLDER + oldFile.getName());
-                oldFile.renameTo(newFile);
+                boolean moved = oldFile.renameTo(newFile);
 
-                // The MediaStore row is added whether or not renameTo succeeded. The table used,
-                // image or video, depends only on the extension. Files with any other extension,
+                // The MediaStore row is added only when renameTo succeeded. The table used, image
+                // or video, depends only on the extension. Files with any other extension,
                 // including .gif, get no row.
-                if (fileName.endsWith(".jpg") || fileName.endsWith(".JPG") || fileName.endsWith(".jpeg") || fileName.endsWith(".JPEG")
-                        || fileName.endsWith(".png") || fileName.endsWith(".PNG")) {
+                if (moved && (fileName.endsWith(".jpg") || fileName.endsWith(".JPG") || fileName.endsWith(".jpeg") || fileName.endsWith(".JPEG")
+                        || fileName.endsWith(".png") || fileName.endsWith(".PNG"))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, newFile.getPath());
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
                     values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
                     values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                } else if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP")
-                        || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
+                } else if (moved && (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP")
+                        || fileName.endsWith(".mkv") || fileName.endsWith(".MKV"))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.Media.DATA, newFile.getPath());
                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
@@ -986,7 +989,7 @@ public class ActivityPhoto extends BaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The loader thread was already joined in onStop, so no loader refills this list after it
+        // The loader thread was already joined in onStop, so no loader sets this field after it
         // is cleared.
         albums = null;
         if (adapter != null) {
@@ -1064,6 +1067,11 @@ public class ActivityPhoto extends BaseActivity{
             ArrayList<String> al_path = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
+                    // stopThread interrupts a loader that is replaced or stopped; the load is dropped.
+                    if (Thread.interrupted()) {
+                        cursor.close();
+                        return;
+                    }
 
                     Album album = new Album();
                     album.bucket_id = cursor.getString(cursor.getColumnIndex(
@@ -1091,13 +1099,9 @@ public class ActivityPhoto extends BaseActivity{
             }
 
 
-            // The field list is kept as the same object and refilled with clear and addAll instead
-            // of being replaced. Message 2002 then has the main thread rebuild the grid from it.
-            if (ActivityPhoto.this.albums == null) {
-                ActivityPhoto.this.albums = new ArrayList<>();
-            }
-            ActivityPhoto.this.albums.clear();
-            ActivityPhoto.this.albums.addAll(albums);
+            // The field is given the new list; the list the grid's adapter shows is never changed
+            // from this thread. Message 2002 then has the main thread rebuild the grid from it.
+            ActivityPhoto.this.albums = albums;
             sendMessage(2002);
 
         }
@@ -1154,8 +1158,8 @@ public class ActivityPhoto extends BaseActivity{
     }
 
     /**
-     * Returns at once when no loader exists or it has already ended. Otherwise join blocks the
-     * calling thread until the loader's run returns.
+     * Returns at once when no loader exists or it has already ended. Otherwise the loader is
+     * interrupted, which it notices at its next row, and join waits until its run returns.
      */
     private void stopThread() {
 

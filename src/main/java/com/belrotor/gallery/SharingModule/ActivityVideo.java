@@ -434,7 +434,7 @@ public class ActivityVideo extends BaseActivity {
 
 
     /**
-     * Runs on the main thread after the loader refilled albums. It shows either the empty hint or
+     * Runs on the main thread after the loader set albums. It shows either the empty hint or
      * the grid, passes on the stored sort name and type, then builds a fresh adapter over albums.
      */
     private void setAdapterData() {
@@ -592,7 +592,9 @@ public class ActivityVideo extends BaseActivity {
             String parentPath=oldFolder.getParent();
             File newFolder = new File(parentPath+"/"+newAlbumFolder);
             String[] children = oldFolder.list();
-            if(children!=null)
+            // The unchanged name leaves the album as it is: moving its videos onto themselves
+            // would delete the MediaStore rows of their paths.
+            if(children!=null && !newFolder.equals(oldFolder))
             {
                 for (String nameFile : children) {
                     File from = new File(oldFolder + "/" + nameFile);
@@ -625,7 +627,7 @@ public class ActivityVideo extends BaseActivity {
                     }
                 }
             }
-            if (oldFolder.list()==null)
+            if (oldFolder.list()==null || oldFolder.list().length==0)
             {
                 oldFolder.delete();
             }
@@ -762,9 +764,9 @@ public class ActivityVideo extends BaseActivity {
     }
 
     /**
-     * Deletes every entry in the album folder, not only the videos, and drops the MediaStore row
-     * for each path. The folder itself is removed only once it lists as empty. It also resets all
-     * selection state.
+     * Deletes the videos in the album folder, with the same extension test as rename, and drops
+     * the MediaStore row for each path; other files stay. The folder itself is removed only once
+     * it lists as empty. It also resets all selection state.
      */
     public class DeleteAlbumAndVideos extends AsyncTask<Void, Void, Void> {
 
@@ -801,7 +803,8 @@ public class ActivityVideo extends BaseActivity {
                     {
                         String vidPath=file.getPath()+"/"+nameFile;
                         File delDir = new File(file.getPath()+"/"+nameFile);
-                        if (delDir.exists())
+                        String fileExtension = FileUtils.getExtension(vidPath);
+                        if (delDir.exists() && (fileExtension.endsWith("mp4") || fileExtension.endsWith("MP4") || fileExtension.endsWith("3gp") || fileExtension.endsWith("3GP") || fileExtension.endsWith("mkv") || fileExtension.endsWith("MKV")))
                         {
                             delDir.delete();
                             // The MediaStore row is deleted even when the file delete returned
@@ -965,8 +968,7 @@ public class ActivityVideo extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Nulling albums is reversible, because the loader creates a new list when it finds albums
-        // null.
+        // Nulling albums is reversible, because the loader sets a new list on its next load.
         super.onDestroy();
         albums = null;
         if (adapter != null) {
@@ -1038,6 +1040,11 @@ public class ActivityVideo extends BaseActivity {
             ArrayList<String> buckeId = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
+                    // stopThread interrupts a loader that is replaced or stopped; the load is dropped.
+                    if (Thread.interrupted()) {
+                        cursor.close();
+                        return;
+                    }
                     Album items = new Album();
                     items.bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
 
@@ -1071,14 +1078,9 @@ public class ActivityVideo extends BaseActivity {
 
             }
 
-            // The list object is kept and refilled rather than replaced. A list nulled in
-            // onDestroy is recreated here.
-            if (albums == null) {
-                albums = new ArrayList<>();
-            }
-
-            albums.clear();
-            albums.addAll(Localalbums);
+            // The field is given the new list; the list the grid's adapter shows is never changed
+            // from this thread.
+            albums = Localalbums;
             sendMessage(MSG_FINISH_LOADING_ALBUM);
         }
     }
@@ -1115,8 +1117,8 @@ public class ActivityVideo extends BaseActivity {
     }
 
     /**
-     * At most one loader runs at a time. stopThread interrupts the running loader and blocks the
-     * calling thread until it returns.
+     * At most one loader runs at a time. stopThread interrupts the running loader, which gives up
+     * at its next row, and blocks the calling thread until it returns.
      */
     private void startThread(Runnable runnable) {
         this.stopThread();
