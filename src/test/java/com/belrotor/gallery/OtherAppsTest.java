@@ -2,6 +2,7 @@ package com.belrotor.gallery;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,10 @@ public class OtherAppsTest {
         View done = picker.findViewById(R.id.btn_done);
         tap(picker, 0);
         assertEquals(View.VISIBLE, done.getVisibility());
+        tap(picker, 0);
+        done.performClick();
+        assertFalse(picker.isFinishing());
+        tap(picker, 0);
         tap(picker, 1);
         tap(picker, 2);
         tap(picker, 2);
@@ -128,6 +133,21 @@ public class OtherAppsTest {
         picker = openAlbum(request);
         picker.findViewById(R.id.btnBack).performClick();
         assertNull(resultOf(picker, Activity.RESULT_CANCELED));
+    }
+
+    /** Locking the selected photo ends the selection: one selected and deselected again, a tap picks. */
+    @Test
+    public void afterLockingATapPicksOnceTheSelectionIsUndone() throws Exception {
+        TestApp.storageFolders();
+        Activity picker = openAlbum(new Intent(Intent.ACTION_PICK).setType("image/*"));
+        GridView grid = picker.findViewById(R.id.grid_view_image_select);
+        PhotosTest.tap(grid, 0, true);
+        picker.findViewById(R.id.btnLockImage).performClick();
+        PhotosTest.idle();
+        PhotosTest.tap(grid, 0, true);
+        PhotosTest.tap(grid, 0, true);
+        tap(picker, 1);
+        assertEquals("a.jpg", resultOf(picker, Activity.RESULT_OK).getData().getLastPathSegment());
     }
 
     @Test

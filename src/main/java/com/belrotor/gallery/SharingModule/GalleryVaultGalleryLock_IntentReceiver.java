@@ -18,7 +18,7 @@ import com.belrotor.gallery.utils.Utills;
  */
 public class GalleryVaultGalleryLock_IntentReceiver extends AppCompatActivity {
     /**
-     * Holds the latest created instance.
+     * Holds the latest created instance until it is destroyed.
      */
     public static GalleryVaultGalleryLock_IntentReceiver context = null;
 
@@ -105,5 +105,12 @@ public class GalleryVaultGalleryLock_IntentReceiver extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+        }
     }
 }

@@ -496,7 +496,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
     }
 
     private static File getImagesDirectory() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + java.io.File.separator + Environment.getExternalStorageDirectory());
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
         // mkdirs returns false when the directory already exists, so the isDirectory check keeps
         // an existing folder from being logged as a failure. The File is returned either way.
@@ -758,6 +758,11 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.btn_done:
+                // Taps may have deselected every image again; then there is nothing to return.
+                if (getSelected().isEmpty()) {
+                    Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent starterIntent_size = getIntent();
                 // With EXTRA_ALLOW_MULTIPLE the caller reads the picked images from the ClipData.
                 // The read-grant flag lets the calling app open these content URIs.
@@ -856,9 +861,11 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                     File file = new File(paths);
                     String path = file.getParent();
                     String filePath = file.getAbsolutePath();
-                    String extension = filePath.substring(filePath.lastIndexOf("."));
+                    String extension = FileUtils.getExtension(filePath);
                     String newFilePath;
-                    if (extension != null) {
+                    // A name already taken, the image's own included, is not renamed onto: the copy
+                    // would overwrite that file and the delete below would then lose it.
+                    if (extension != null && !new File(path, edt.getText().toString().trim()).exists()) {
                         newFilePath = path + "/" + edt.getText().toString().trim();
                         File newFile = new File(newFilePath);
                         try {
@@ -872,7 +879,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, newFile.getPath());
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image");
-                                values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+                                values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                 // Same order as after a delete. Selections are cleared before the
@@ -882,9 +889,10 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(sharringImageSelectActivity.this, "Rename failed.", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // The dialog closes after a non-empty name even if the copy threw.
+                    // The dialog closes after a non-empty name; a copy that threw is reported.
                     dialog.dismiss();
 
                 }
@@ -1012,6 +1020,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                             if (!element.equals("/mnt/sdcard")) mMounts.add(element);
                         }
                     }
+                    scanner.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1031,6 +1040,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                             if (!element.equals("/mnt/sdcard")) mVold.add(element);
                         }
                     }
+                    scanner.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1262,6 +1272,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            countSelected = 0;
             isSingleSelection = false;
             isSelectedAll = false;
             progress.dismiss();
@@ -1414,7 +1425,6 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                 sendImg.clear();
                 sendImg = new ArrayList<Image>();
                 sendImg.addAll(myImage);
                 lastPosition = position;
@@ -1520,7 +1530,7 @@ public class MoveToAlbum extends AsyncTask<Void,Void,Void>{
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, moveFiletoFolder.getPath());
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
-                        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+                        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -1548,8 +1558,8 @@ public class MoveToAlbum extends AsyncTask<Void,Void,Void>{
                         image.put(MediaStore.Images.Media.DATA, copiedFile.getPath());
                         image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
                         image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                        image.put(MediaStore.Images.ImageColumns.BUCKET_ID, copiedFile.getPath().toLowerCase(Locale.US).hashCode());
-                        image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, copiedFile.getName().toLowerCase(Locale.US));
+                        image.put(MediaStore.Images.ImageColumns.BUCKET_ID, copiedFile.getParent().toLowerCase(Locale.US).hashCode());
+                        image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, copiedFile.getParentFile().getName());
                         image.put(MediaStore.Images.ImageColumns.DATA, copiedFile.getPath());
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
