@@ -84,8 +84,10 @@ public class SecurityTest {
         return TestApp.start(new Intent(TestApp.app(), MainActivity.class));
     }
 
+    /** The PIN file, which stays in the app's private files, out of shared storage. */
     private static String storedFile() throws Exception {
-        return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), ".password.txt").toPath()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".password.txt").exists());
+        return new String(Files.readAllBytes(new File(TestApp.app().getFilesDir(), ".password.txt").toPath()));
     }
 
     @Test

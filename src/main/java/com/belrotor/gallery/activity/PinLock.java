@@ -2,7 +2,6 @@ package com.belrotor.gallery.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.belrotor.gallery.AdsModel.Ads_Management_Java;
 import com.belrotor.gallery.R;
 import com.virani.socialshare.ViraniConstant;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
@@ -235,8 +235,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener {
     }
 
     public void createFile(String data) {
-        try {
-            FileWriter file = new FileWriter(Environment.getExternalStorageDirectory() + "/.password.txt");
+        try (FileWriter file = new FileWriter(new File(getFilesDir(), ".password.txt"))) {
             file.write(data);
             file.flush();
             file.close();
