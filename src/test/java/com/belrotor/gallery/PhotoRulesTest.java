@@ -247,6 +247,35 @@ public class PhotoRulesTest {
         assertEquals(Arrays.asList("r.jpg", "t3.png"), items(grid));
     }
 
+    /** Done on the name as it stands keeps the image. */
+    @Test
+    public void renameToItsOwnNameKeepsTheImage() throws Exception {
+        InnerImageSelectActivity inner = album("Trips");
+        tap(inner.findViewById(R.id.grid_view_image_select), 1, true);
+        inner.findViewById(R.id.rename_ic).performClick();
+        click(dialog(), R.id.btnDoneRename);
+        assertEquals(400, new File(root, "Pictures/Trips/t2.jpg").length());
+    }
+
+    /** Move keeps an image already in the target under the name, and does nothing in the album itself. */
+    @Test
+    public void moveKeepsTheImagesAlreadyThere() throws Exception {
+        File there = TestApp.file("DCIM/Camera/t1.jpg", 7);
+        InnerImageSelectActivity inner = album("Trips");
+        GridView grid = inner.findViewById(R.id.grid_view_image_select);
+        for (String album : new String[]{"Trips", "Camera"}) {
+            tap(grid, 2, true);
+            inner.findViewById(R.id.move_ic).performClick();
+            pick(album);
+            Dialog target = dialog();
+            click(target, R.id.btnPaste);
+            click(target, R.id.btnBack);
+        }
+        assertEquals(7, there.length());
+        assertEquals(1, new File(root, "DCIM/Camera").list((dir, name) -> name.matches("\\d+t1\\.jpg")).length);
+        assertEquals(Arrays.asList("t3.png", "t2.jpg"), items(grid));
+    }
+
     @Test
     public void hiddenTabSelectAllThenEveryFileOffEndsTheSelection() throws Exception {
         TestApp.file(".GalleryVault/.image/h1.jpg", 10);

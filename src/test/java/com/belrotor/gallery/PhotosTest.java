@@ -58,6 +58,7 @@ public class PhotosTest {
     /** Albums Camera (c1, c2), Trips (t1, t2, t3 newest) and Download (d1) on indexed storage; PIN 1234. */
     static File photos() throws Exception {
         AppUtils.strResult = "false";
+        InnerImageSelectActivity.images = null; // as a new start: no selection left from another test
         String[] files = {"DCIM/Camera/c1.jpg", "DCIM/Camera/c2.jpg", "Pictures/Trips/t1.jpg", "Pictures/Trips/t2.jpg",
                 "Pictures/Trips/t3.png", "Download/d1.jpg"};
         int[] sizes = {100, 300, 200, 400, 50, 10};
@@ -256,6 +257,10 @@ public class PhotosTest {
         assertTrue(new File(Utills.SDCARD_PATH_IMAGE + "t1.jpg").exists());
         assertEquals(Arrays.asList(t1), new Preferenc(TestApp.app()).getListString("oldPath"));
         assertEquals(Arrays.asList("t3.png", "t2.jpg"), items(grid));
+        tap(grid, 0, true);
+        tap(grid, 0, true);
+        tap(grid, 0, false);
+        assertEquals(new File(root, "Pictures/Trips/t3.png").getPath(), TestApp.idle().getStringExtra("imagePath"));
 
         inner.findViewById(R.id.btnSelectAll).performClick();
         inner.findViewById(R.id.move_ic).performClick();

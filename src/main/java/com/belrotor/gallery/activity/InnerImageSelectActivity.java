@@ -818,12 +818,18 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                     File oldDirectory = new File(oldpath);
                     String parentPath = oldDirectory.getParent();
 
-                    String fileExtension = oldDirectory.getAbsolutePath().substring(oldDirectory.getAbsolutePath().lastIndexOf("."));
+                    String fileExtension = FileUtils.getExtension(oldDirectory);
 
                     if (fileExtension != null) {
 
                         File oldDir = new File(oldDirectory.getAbsolutePath());
                         File NewDir = new File(parentPath + "/" + edt.getText().toString().trim());
+                        // A name already taken, this image's own included, is left alone: the copy
+                        // would overwrite that file.
+                        if (NewDir.exists()) {
+                            dialog1.dismiss();
+                            return;
+                        }
                         try {
                             File newfile = FileUtils.copyFile(oldDir, NewDir);
                             // The old file and its row are removed only if the copy exists.
@@ -833,7 +839,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                                 ContentValues data = new ContentValues();
                                 data.put(MediaStore.Images.ImageColumns.DATA, NewDir.getPath());
                                 data.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image");
-                                data.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                                data.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                                 data.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, data);
                                 // Clears selection before reloading, so the renamed image comes
@@ -1134,9 +1140,15 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             if (move) {
                 for (int i = 0; i < patharraylist.size(); i++) {
                     File originalPath = new File(patharraylist.get(i).path);
-                    // The target keeps the original file name, so copyFile overwrites a file of
-                    // the same name already in folderPath.
+                    // The target keeps the original file name; a file of that name already in
+                    // folderPath is kept, and this one gets the copy's millis prefix. An image
+                    // moved into its own album stays as it is.
                     File newPath = new File(folderPath + "/" + originalPath.getName());
+                    if (newPath.equals(originalPath)) {
+                        continue;
+                    } else if (newPath.exists()) {
+                        newPath = new File(folderPath + "/" + System.currentTimeMillis() + originalPath.getName());
+                    }
                     try {
                         org.apache.commons.io.FileUtils.copyFile(originalPath, newPath);
                         originalPath.delete();
@@ -1153,7 +1165,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                         ContentValues data = new ContentValues();
                         data.put(MediaStore.Images.ImageColumns.DATA, newPath.getPath());
                         data.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
-                        data.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                        data.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                         data.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, data);
 
@@ -1179,10 +1191,10 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                         data.put(MediaStore.Images.ImageColumns.DATA, newPath.getPath());
                         data.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
                         data.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-                        // BUCKET_ID is the hashCode of the lowercased full new path, and the
-                        // display name is the lowercased file name.
-                        data.put(MediaStore.Images.ImageColumns.BUCKET_ID, newPath.getPath().toLowerCase(Locale.US).hashCode());
-                        data.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, newPath.getName().toLowerCase(Locale.US));
+                        // BUCKET_ID is the hashCode of the lowercased folder path, and the display
+                        // name is the folder's name.
+                        data.put(MediaStore.Images.ImageColumns.BUCKET_ID, newPath.getParent().toLowerCase(Locale.US).hashCode());
+                        data.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, newPath.getParentFile().getName());
                         data.put(MediaStore.Images.ImageColumns.DATA, newPath.getPath());
                         getContentResolver()
                                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, data);
@@ -1271,8 +1283,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
     /**
      * Copies each selected file into Utills.SDCARD_PATH_IMAGE and records its old path under the
-     * "oldPath" preference list. The originals and their MediaStore rows are removed only after
-     * the last copy.
+     * "oldPath" preference list. The copied originals and their MediaStore rows are removed only
+     * after the last copy.
      */
     public class LockImage extends AsyncTask<Void, Void, Void> {
         ArrayList<Image> patharraylist = new ArrayList<>();
@@ -1319,10 +1331,11 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                     pathuri.add(new Image(id, name, oldPath, newPath.getPath(), mediaPath, false));
                     Log.e(TAG, "Lock Image Count: " + i);
 
-                    // After the last copy, remove the originals and remember their old paths
+                    // After the last copy, remove the originals that were copied and remember their
+                    // old paths
                     if (patharraylist.size() - 1 == i) {
-                        for (int j = 0; j < patharraylist.size(); j++) {
-                            File file = new File(patharraylist.get(j).path);
+                        for (int j = 0; j < pathuri.size(); j++) {
+                            File file = new File(pathuri.get(j).path);
                             file.delete();
 
                             getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
@@ -1347,6 +1360,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             // files no longer exist in the bucket.
             isSingleSelection = false;
             isSelectedAll = false;
+            countSelected = 0;
             progress.dismiss();
             linearLayout6.setVisibility(View.GONE);
             loadImages();
@@ -1517,6 +1531,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                             mMounts.add(element);
                         }
                     }
+                    scanner.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1539,6 +1554,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                             mVold.add(element);
                         }
                     }
+                    scanner.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
