@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belrotor.gallery.AdsModel.AppUtils;
 import com.belrotor.gallery.SharingModule.ActivityVideo;
 import com.belrotor.gallery.SharingModule.TimeUtils;
+import com.belrotor.gallery.activity.InnerVideoSelectActivity;
 import com.belrotor.gallery.activity.MainActivity;
 import com.belrotor.gallery.activity.VideoEditor;
 import com.belrotor.gallery.fragment.HideVideoFragment;
@@ -54,6 +55,7 @@ public class VideosTest {
     @Before
     public void setUp() throws Exception {
         AppUtils.strResult = "false";
+        InnerVideoSelectActivity.images = null; // as a new start: no selection left from another test
         root = Environment.getExternalStorageDirectory();
         video("Movies/Trip/a.mp4", 1000);
         video("Movies/Trip/b.mp4", 2000);
@@ -204,6 +206,11 @@ public class VideosTest {
         assertFalse(new File(root, "Movies/Trip/b.mp4").exists());
         assertTrue(new Preferenc(album).getListString("oldPath").contains(root + "/Movies/Trip/b.mp4"));
         assertEquals(1, ((GridView) album.findViewById(R.id.grid_view_image_select)).getAdapter().getCount());
+        View left = cell(album, R.id.grid_view_image_select, 0).findViewById(R.id.image_view_image_select);
+        left.performLongClick();
+        left.performLongClick();
+        left.performClick();
+        assertEquals(1, players(played));
 
         cell(album, R.id.grid_view_image_select, 0).findViewById(R.id.image_view_image_select).performLongClick();
         album.findViewById(R.id.move_ic).performClick();
@@ -226,6 +233,20 @@ public class VideosTest {
         inParty.performItemClick(null, 1, 0);
         players(played);
         assertEquals(((Image) inParty.getAdapter().getItem(1)).path, played[0].getStringExtra("imagePath"));
+    }
+
+    /** Rename keeps the video when Done is tapped on its own name or the new name can't be made. */
+    @Test
+    public void renameThatCannotBeDoneKeepsTheVideo() throws Exception {
+        Activity album = tripAlbum(videoAlbums()).get();
+        cell(album, R.id.grid_view_image_select, 0).findViewById(R.id.image_view_image_select).performLongClick();
+        for (String name : new String[]{"b.mp4", "missing/b.mp4"}) {
+            album.findViewById(R.id.rename_ic).performClick();
+            Dialog rename = ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.edit1)).setText(name);
+            rename.findViewById(R.id.btnDoneRename).performClick();
+            assertTrue(name, new File(root, "Movies/Trip/b.mp4").exists());
+        }
     }
 
     @Test

@@ -63,6 +63,7 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 public class InnerVideoSelectActivity extends HelperActivity implements View.OnClickListener {
     private static final String TAG = "InnerVideoSelectActivit";
@@ -626,10 +627,15 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 if (edt.getText().toString().length() > 0) {
                     File sourceFile = new File(paths);
                     final String parentFile = sourceFile.getParent();
-                    String extesion = sourceFile.getAbsolutePath().substring(sourceFile.getAbsolutePath().lastIndexOf("."));
+                    String extesion = FilenameUtils.getExtension(sourceFile.getName());
                     if (extesion != null) {
                         File desFile = new File(parentFile + "/" + edt.getText().toString().trim());
-                        sourceFile.renameTo(desFile);
+                        // A name already taken, this video's own included, or a rename that
+                        // fails leaves the files and their rows as they are.
+                        if (desFile.exists() || !sourceFile.renameTo(desFile)) {
+                            dialog.dismiss();
+                            return;
+                        }
                         sourceFile.delete();
                         // The old MediaStore row is removed and a new one inserted for the new
                         // path, so bucket queries list the renamed file.
@@ -639,7 +645,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, desFile.getPath());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-                        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+                        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                         getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -807,12 +813,12 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
 
                     Log.e(TAG, "Lock Image Count: " + i);
 
-                    // Originals are deleted and their MediaStore rows removed only once the last
-                    // item's copy has succeeded. If that copy throws, no original is deleted and
-                    // oldPath is not saved.
+                    // The copied originals are deleted and their MediaStore rows removed only
+                    // once the last item's copy has succeeded. If that copy throws, no original
+                    // is deleted and oldPath is not saved.
                     if (patharraylist.size() - 1 == i) {
-                        for (int j = 0; j < patharraylist.size(); j++) {
-                            File file = new File(patharraylist.get(j).path);
+                        for (int j = 0; j < pathArray.size(); j++) {
+                            File file = new File(pathArray.get(j).path);
                             file.delete();
                             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                             Log.e(TAG, "Remove TO MediaStore Count: " + j);
@@ -835,6 +841,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             super.onPostExecute(aVoid);
             isSingleSelection = false;
             isSelectedAll = false;
+            countSelected = 0;
             progress.dismiss();
             loadImages();
         }
@@ -1128,9 +1135,15 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 for (int i = 0; i < patharraylist.size(); i++) {
 
                     File dir = new File(patharraylist.get(i).path);
-                    // A move keeps the file name, so FileUtils.copyFile overwrites a same-named
-                    // file already in the target folder.
+                    // A move keeps the file name; a same-named file already in the target folder is
+                    // kept, and this one gets the copy's millis prefix. A video moved into its own
+                    // album stays as it is.
                     File newDir = new File(albumDir + "/" + dir.getName());
+                    if (newDir.equals(dir)) {
+                        continue;
+                    } else if (newDir.exists()) {
+                        newDir = new File(albumDir + "/" + System.currentTimeMillis() + dir.getName());
+                    }
                     try {
                         FileUtils.copyFile(dir, newDir);
 
@@ -1152,8 +1165,8 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                         k.put(android.provider.MediaStore.Video.VideoColumns.DATA, newDir.getPath());
                         k.put(android.provider.MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
                         k.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
-                        k.put(MediaStore.Video.Media.BUCKET_ID, newDir.getPath().toLowerCase(Locale.US).hashCode());
-                        k.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, newDir.getName().toLowerCase(Locale.US));
+                        k.put(MediaStore.Video.Media.BUCKET_ID, newDir.getParent().toLowerCase(Locale.US).hashCode());
+                        k.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, newDir.getParentFile().getName());
                         k.put(MediaStore.Video.Media.DATA, newDir.getPath());
                         // A row is inserted for the moved file so it shows up in MediaStore
                         // queries at its new path.
