@@ -187,7 +187,11 @@ public class VideosTest {
 
     @Test
     public void albumVideosPlayShowDurationsAndLock() throws Exception {
-        Activity album = tripAlbum(videoAlbums()).get();
+        ActivityVideo videos = videoAlbums();
+        ActivityController<? extends Activity> closed = tripAlbum(videos);
+        cell(closed.get(), R.id.grid_view_image_select, 0).findViewById(R.id.image_view_image_select).performLongClick();
+        closed.pause().stop().destroy();
+        Activity album = tripAlbum(videos).get();
         View newest = cell(album, R.id.grid_view_image_select, 0);
         assertEquals("00:00", text(newest, R.id.txt_size));
         assertEquals("01:15", text(cell(album, R.id.grid_view_image_select, 1), R.id.txt_size));

@@ -412,7 +412,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
     }
 
     private static File getImagesDirectory() {
-        File extraPublicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + Environment.getExternalStorageDirectory());
+        File extraPublicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // mkdirs returns false both when the directory already exists and when creation fails;
         // isDirectory tells the two apart.
         if (!extraPublicDir.mkdirs()) {
@@ -849,6 +849,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(InnerImageSelectActivity.this, "Rename failed.", Toast.LENGTH_SHORT).show();
                         }
                     }
                     dialog1.dismiss();

@@ -296,6 +296,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        images = null;
     }
 
     @Override
