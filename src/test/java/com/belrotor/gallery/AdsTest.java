@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -156,7 +158,15 @@ public class AdsTest {
         MainActivity main = startMain();
         assertEquals(1, prefs.getInt(AppUtils.AdsPosition, -1));
         GridView grid = main.findViewById(R.id.grid_view_private_photo_album);
-        TestApp.idle();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(TestApp.app().getPackageManager()).installPackage(other);
+        for (String event : new String[]{".fraghidephoto_event", ".fraghidevideo_event"}) {
+            TestApp.app().createPackageContext(other.packageName, 0).sendBroadcast(new Intent(PKG + event));
+        }
+        assertNull(TestApp.idle());
         grid.getChildAt(0).findViewById(R.id.image_view_album_image).performClick();
         Intent viewer = TestApp.idle();
         assertEquals(ImageEditor.class.getName(), viewer.getComponent().getClassName());

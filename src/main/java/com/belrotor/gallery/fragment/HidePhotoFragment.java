@@ -118,9 +118,11 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.hide_photo_fragment, container, false);
         activity = (Activity) getActivity();
-        // The action is the package name plus ".fraghidephoto_event", so only broadcasts using
-        // that exact action reach this receiver.
-        activity.registerReceiver(broadcastReceiver, new IntentFilter(activity.getPackageName() + ".fraghidephoto_event"));
+        // The action is the package name plus ".fraghidephoto_event", and only a sender holding
+        // the app's signature permission reaches this receiver, so other apps cannot open the
+        // editor.
+        activity.registerReceiver(broadcastReceiver, new IntentFilter(activity.getPackageName() + ".fraghidephoto_event"),
+                activity.getPackageName() + ".permission.APP_EVENT", null);
         preferenc = new Preferenc(getActivity());
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Cairo-SemiBold.ttf");
         findView(rootView);

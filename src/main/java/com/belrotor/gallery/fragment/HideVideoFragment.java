@@ -116,10 +116,12 @@ public class HideVideoFragment extends BaseFragment {
         unlokButton = (FloatingActionButton) rootView.findViewById(R.id.btnVideoUnloackButton);
 
 
-        // The action name is prefixed with this app's package name. The receiver is unregistered
-        // in onDestroyView through the activity captured in onCreateView.
+        // The action name is prefixed with this app's package name, and only a sender holding the
+        // app's signature permission reaches the receiver. It is unregistered in onDestroyView
+        // through the activity captured in onCreateView.
         getActivity().registerReceiver(broadcastReceiver,
-                new IntentFilter(getActivity().getPackageName() + ".fraghidevideo_event"));
+                new IntentFilter(getActivity().getPackageName() + ".fraghidevideo_event"),
+                getActivity().getPackageName() + ".permission.APP_EVENT", null);
         // The tag is set before each showFullscreen call. Taps on a video use
         // "HideVideoFragmentclick" instead.
         AppUtils.IdentifyActivity = "HideVideoFragment";
