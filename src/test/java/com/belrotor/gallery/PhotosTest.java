@@ -279,15 +279,17 @@ public class PhotosTest {
 
     @Test
     public void hiddenPhotos() throws Exception {
-        for (String name : new String[]{"h1.jpg", "h2.png", "Secret/s1.jpg"}) {
+        for (String name : new String[]{"h1.jpg", "h2.png", "h3.jpg", "h4.jpg", "Secret/s1.jpg"}) {
             TestApp.file(".GalleryVault/.image/" + name, 10);
         }
         String original = new File(root, "Pictures/Trips/h1.jpg").getPath();
-        new Preferenc(TestApp.app()).putListString("oldPath", new ArrayList<>(Arrays.asList(original)));
+        String gone = new File(root, "Gone/h3.jpg").getPath();
+        new Preferenc(TestApp.app()).putListString("oldPath", new ArrayList<>(Arrays.asList(original, gone)));
+        File backup = TestApp.file("Gallery Backup/h4.jpg", 3);
         MainActivity main = main();
         GridView grid = main.findViewById(R.id.grid_view_private_photo_album);
         sort(MainActivity.btnSort::performClick, R.id.rbSortName, R.id.rbSortAscending);
-        assertEquals(Arrays.asList("s1.jpg", "h1.jpg", "h2.png"), items(grid));
+        assertEquals(Arrays.asList("s1.jpg", "h1.jpg", "h2.png", "h3.jpg", "h4.jpg"), items(grid));
         assertEquals("Secret", text(at(grid, 0, R.id.text_view_album_name)));
         at(grid, 1, R.id.image_view_album_image).performClick();
         assertEquals(Utills.SDCARD_PATH_IMAGE + "h1.jpg", TestApp.idle().getStringExtra("imagePath"));
@@ -298,6 +300,8 @@ public class PhotosTest {
         assertTrue(new File(original).exists());
         assertTrue(new File(root, "Gallery Backup/h2.png").exists());
         assertFalse(new File(Utills.SDCARD_PATH_IMAGE + "h1.jpg").exists());
-        assertEquals(Arrays.asList("s1.jpg"), items(main.findViewById(R.id.grid_view_private_photo_album)));
+        assertEquals(Arrays.asList(gone), new Preferenc(TestApp.app()).getListString("oldPath"));
+        assertEquals(3, backup.length());
+        assertEquals(Arrays.asList("s1.jpg", "h3.jpg", "h4.jpg"), items(main.findViewById(R.id.grid_view_private_photo_album)));
     }
 }

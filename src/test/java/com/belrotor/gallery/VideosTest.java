@@ -267,6 +267,10 @@ public class VideosTest {
 
     @Test
     public void hiddenVideosTabPlaysAndUnlocksToOriginalPath() throws Exception {
+        String gone = root + "/Gone/z.mp4";
+        new Preferenc(TestApp.app()).putListString("oldPath", new ArrayList<>(Arrays.asList(root + "/Movies/x.mp4", gone)));
+        hide("w.mp4");
+        File backup = TestApp.file("Gallery Backup/w.mp4", 3);
         MainActivity main = unlocked();
         main.findViewById(R.id.btnHiddenVideos).performClick();
         View album = cell(main, R.id.grid_view_private_video_album, 0);
@@ -280,13 +284,18 @@ public class VideosTest {
         assertEquals("private", played[0].getStringExtra("arrayType"));
 
         loose.findViewById(R.id.image_view_album_image).performLongClick();
+        for (String name : new String[]{"z.mp4", "w.mp4"}) {
+            cell(main, R.id.grid_view_private_video_album, hidden(name)).findViewById(R.id.image_view_album_image).performClick();
+        }
         main.findViewById(R.id.btnVideoUnloackButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
         run();
         assertTrue(new File(root, "Movies/x.mp4").exists());
         assertFalse(new File(Utills.SDCARD_PATH_VIDEO + "x.mp4").exists());
-        assertTrue(new Preferenc(main).getListString("oldPath").isEmpty());
-        assertEquals(2, ((GridView) main.findViewById(R.id.grid_view_private_video_album)).getAdapter().getCount());
+        assertEquals(Arrays.asList(gone), new Preferenc(main).getListString("oldPath"));
+        assertEquals(3, backup.length());
+        assertTrue(new File(Utills.SDCARD_PATH_VIDEO + "w.mp4").exists());
+        assertEquals(3, ((GridView) main.findViewById(R.id.grid_view_private_video_album)).getAdapter().getCount());
     }
 
     /** After a refresh of the hidden tab, or an album closed and opened again, one tap plays once. */

@@ -654,6 +654,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 isSelectAll = false;
                 isSingleSelection = false;
+                countSelected = 0;
                 // The selection is read at confirm time, after the selection-mode flags are
                 // cleared.
                 new UnLockImage(getSelected()).execute();
@@ -674,7 +675,8 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Restores hidden images in the background. A file goes back to its stored original path when
-     * one shares its name, otherwise to the backup folder. The list is then refreshed.
+     * one shares its name, otherwise to the backup folder. A file that cannot be moved there stays
+     * hidden. The list is then refreshed.
      */
     public class UnLockImage extends AsyncTask<Void, Void, Void> {
         /**
@@ -703,8 +705,8 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         protected Void doInBackground(Void... voids) {
             ArrayList<String> stringArrayList = new ArrayList<>();
             // "oldPath" holds stored full paths that are matched to the selected files by bare
-            // file name only. When a match is restored, its entry is removed and the shortened
-            // list is saved to preferences at once.
+            // file name only, and only the first match is tried. When a match is restored, its
+            // entry is removed and the shortened list is saved to preferences at once.
             stringArrayList = preferenc.getListString("oldPath");
             for (int i = 0; i < patharraylist.size(); i++) {
                 File file = new File(patharraylist.get(i).path);
@@ -719,7 +721,9 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                         if (oldfileName.endsWith(".jpg") || oldfileName.endsWith(".JPG") || oldfileName.endsWith(".jpeg") ||
                                 oldfileName.endsWith(".JPEG") || oldfileName.endsWith(".png") || oldfileName.endsWith(".PNG") ||
                                 oldfileName.endsWith(".gif") || oldfileName.endsWith(".GIF")) {
-                            file.renameTo(file1);
+                            if (!file.renameTo(file1)) {
+                                break;
+                            }
                             stringArrayList.remove(j);
                             preferenc.putListString("oldPath", stringArrayList);
                             file.delete();
@@ -739,10 +743,12 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                             getActivity().getContentResolver().notifyChange(uri, null);
                             Log.e(TAG, "UnLock Image Count: " + (i));
                         }
+                        break;
                     }
                 }
                 // No stored path had this file name, so the file goes to "Gallery Backup" under
-                // the external storage root. The folder is created on first use.
+                // the external storage root. The folder is created on first use. A backup of the
+                // same name is kept, and the file then stays hidden.
                 if (isRecover) {
                     Log.e(TAG, "Recover File: " + (i) + "  " + patharraylist.get(i).path);
 
@@ -751,10 +757,10 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                         recoverFile.mkdirs();
                     }
                     File recoverFile1 = new File(recoverFile + "/" + fileName);
-                    if (recoverFile1.exists()) {
+                    if (recoverFile1.exists() || !file.renameTo(recoverFile1)) {
                         Log.e(TAG, "doInBackground: ");
+                        continue;
                     }
-                    file.renameTo(recoverFile1);
                     file.delete();
                     ContentValues values2 = new ContentValues();
 

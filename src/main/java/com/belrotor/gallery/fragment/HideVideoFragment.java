@@ -507,6 +507,7 @@ public class HideVideoFragment extends BaseFragment {
                 progressDialog.show();
                 isSelectAll = false;
                 isSingleSelection = false;
+                countSelected = 0;
                 new UnLockVideo(getSelected()).execute();
                 dialog.dismiss();
             }
@@ -525,9 +526,10 @@ public class HideVideoFragment extends BaseFragment {
 
     /**
      * Moves each selected hidden video back out. If a stored original path has the same file name,
-     * the file is renamed to that path and the entry is dropped from "oldPath". Otherwise the file
-     * goes to a "Gallery Backup" folder under external storage. Either way, a MediaStore row is
-     * inserted for the new location when the name has one of the six video extensions.
+     * the file is renamed to the first such path and the entry is dropped from "oldPath". Otherwise
+     * the file goes to a "Gallery Backup" folder under external storage, unless a backup of that
+     * name exists. A file whose move fails stays hidden. Either way, a MediaStore row is inserted
+     * for the new location when the name has one of the six video extensions.
      */
     public class UnLockVideo extends AsyncTask<Void, Void, Void> {
         ArrayList<Image> patharraylist = new ArrayList<>();
@@ -558,7 +560,9 @@ public class HideVideoFragment extends BaseFragment {
                         isRecover = false;
 
                         //rename file
-                        file.renameTo(privateFile);
+                        if (!file.renameTo(privateFile)) {
+                            break;
+                        }
                         OldpathList.remove(j);
                         // The shortened list is written back right after each match, so entries
                         // already restored stay removed even if a later file fails.
@@ -581,7 +585,7 @@ public class HideVideoFragment extends BaseFragment {
 
                             Log.e(TAG, "UnLock Image Count: " + i);
                         }
-
+                        break;
                     } else {
                         Log.e(TAG, "doInBackground: no match imaggname" + imgName);
                     }
@@ -599,7 +603,9 @@ public class HideVideoFragment extends BaseFragment {
                     }
                     File backupPrivateFile = new File(officialFile + "/" + imgName);
 
-                    file.renameTo(backupPrivateFile);
+                    if (backupPrivateFile.exists() || !file.renameTo(backupPrivateFile)) {
+                        continue;
+                    }
                     file.delete();
                     ContentValues values = new ContentValues();
 
