@@ -307,16 +307,19 @@ public class PhotoRulesTest {
         at(grid, 0, R.id.btnMoreDetails).performClick();
         menu(R.id.menu_details);
         assertEquals("1 Files.", text(dialog().findViewById(R.id.txtAlbumItem)));
-        at(grid, 0, R.id.btnMoreDetails).performClick();
-        menu(R.id.menu_rename);
-        type(dialog(), "Private", R.id.btnDoneRename);
-        assertTrue(new File(Utills.SDCARD_PATH_IMAGE + "Private/s1.jpg").exists());
+        for (String name : new String[]{"Secret", "Private"}) {
+            at(main.findViewById(R.id.grid_view_private_photo_album), 0, R.id.btnMoreDetails).performClick();
+            menu(R.id.menu_rename);
+            type(dialog(), name, R.id.btnDoneRename);
+            assertEquals(10, new File(Utills.SDCARD_PATH_IMAGE + name + "/s1.jpg").length());
+        }
+        assertFalse(new File(Utills.SDCARD_PATH_IMAGE + "Secret").exists());
         grid = main.findViewById(R.id.grid_view_private_photo_album);
-        assertEquals(2, items(grid).size());
+        assertEquals(Arrays.asList("s1.jpg"), items(grid));
         at(grid, 0, R.id.btnMoreDetails).performClick();
         menu(R.id.menu_delete);
         click(dialog(), R.id.btndeleteimage);
-        assertEquals(1, items(main.findViewById(R.id.grid_view_private_photo_album)).size());
+        assertEquals(0, items(main.findViewById(R.id.grid_view_private_photo_album)).size());
 
     }
 }

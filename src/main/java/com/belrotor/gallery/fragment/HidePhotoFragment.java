@@ -994,7 +994,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Background task that copies an album's images into a renamed sibling folder, then refreshes
+     * Background task that moves an album's images into a renamed sibling folder, then refreshes
      * the list.
      */
     public class RenamePhotoAlbum extends AsyncTask<Void, Void, Void> {
@@ -1028,16 +1028,17 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // A rename is done as a copy. The new folder is a sibling of the old one, named
-            // newAlbumName. Only files with the listed image extensions are copied, and each copy
-            // is added to MediaStore.
+            // A rename is done as a copy, and each original is deleted once its copy exists. The
+            // new folder is a sibling of the old one, named newAlbumName; the same name moves
+            // nothing. Only files with the listed image extensions are moved, and each copy is
+            // added to MediaStore.
             String file2 = arrayList.get(postion).folderPath;
             File origneFile = new File(file2);
             String temp = origneFile.getParent();
             File newFile = new File(temp + "/" + newAlbumName);
 
             String[] filenames = origneFile.list();
-            if (filenames != null) {
+            if (filenames != null && !newFile.equals(origneFile)) {
                 try {
                     for (String filename : filenames) {
                         File origneFilenames = new File(origneFile + "/" + filename);
@@ -1056,6 +1057,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
                                     File fileCopded = FileUtils.copyFile(origneFilenames, newfileRenameNmae);
                                     if (fileCopded.exists()) {
+                                        origneFilenames.delete();
                                         ContentValues values = new ContentValues();
 
                                         values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
@@ -1075,10 +1077,9 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                 }
             }
 
-            // list() returns null only when the path is not a readable directory. The source
-            // folder is deleted only in that case, so a folder that still holds files stays in
-            // place.
-            if (origneFile.list() == null) {
+            // The source folder is deleted once it lists nothing, so a folder that still holds
+            // files (such as ones without an image extension) stays in place.
+            if (origneFile.list() == null || origneFile.list().length == 0) {
                 origneFile.delete();
             }
             return null;
