@@ -167,7 +167,7 @@ public class BaseFragment extends Fragment {
                     ArrayList<Image> subFileArrayList = new ArrayList<>();
                     // Children are not filtered by extension, and nested folders are listed as
                     // plain entries.
-                    for (File subFile : file.listFiles()) {
+                    for (File subFile : listFiles(file)) {
                         String subAbsPathFile = subFile.getParent();
                         String subFname = subFile.getPath().substring(subFile.getPath().lastIndexOf("/") + 1);
                         Image image2 = new Image();
@@ -200,8 +200,8 @@ public class BaseFragment extends Fragment {
                         image.isSelected = false;
                         imageArrayList.add(image);
                     } else {
-                        // Only reached when the folder has no children, so the delete applies to
-                        // an empty directory.
+                        // Only reached when the folder lists no children. File.delete removes
+                        // only an empty directory, so one that cannot be listed keeps its files.
                         file.delete();
                         Log.e(TAG, "Delete Empty Directory: " + absPathFile);
 
@@ -254,7 +254,7 @@ public class BaseFragment extends Fragment {
                     String fname = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
                     ArrayList<Image> subFileArrayList = new ArrayList<>();
                     // Children are kept regardless of extension, unlike loose files in the root.
-                    for (File subFile : file.listFiles()) {
+                    for (File subFile : listFiles(file)) {
                         String subAbsPathFile = subFile.getParent();
                         String subFname = subFile.getPath().substring(subFile.getPath().lastIndexOf("/") + 1);
                         Image image2 = new Image();
@@ -284,8 +284,8 @@ public class BaseFragment extends Fragment {
                         image.isSelected = false;
                         imageArrayList.add(image);
                     } else {
-                        // Only reached when the folder has no children, so the delete applies to
-                        // an empty directory.
+                        // Only reached when the folder lists no children. File.delete removes
+                        // only an empty directory, so one that cannot be listed keeps its files.
                         file.delete();
                         Log.e(TAG, "Delete Empty Directory: " + absPathFile);
                     }
@@ -330,11 +330,11 @@ public class BaseFragment extends Fragment {
                     // The first-level folder name labels every file found beneath it, including
                     // those one level deeper.
                     String foldername = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
-                    for (File subFile : file.listFiles()) {
+                    for (File subFile : listFiles(file)) {
                         if (subFile.isDirectory()) {
                             // Only one further level is opened; anything deeper appears as an
                             // entry itself rather than being walked.
-                            for (File subFile1 : subFile.listFiles()) {
+                            for (File subFile1 : listFiles(subFile)) {
                                 Image image2 = new Image();
                                 image2.isDirectory = false;
                                 String absPathFile = subFile1.getParent();
@@ -391,6 +391,12 @@ public class BaseFragment extends Fragment {
             }
         }
         return imageArrayList;
+    }
+
+    /** The folder's entries; a folder that cannot be listed gives none. */
+    private static File[] listFiles(File folder) {
+        File[] files = folder.listFiles();
+        return files == null ? new File[0] : files;
     }
 
 }
