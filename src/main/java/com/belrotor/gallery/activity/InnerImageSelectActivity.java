@@ -141,8 +141,10 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         // path.
         AppUtils.IdentifyActivity = "InnerImageSelectActivitycreate";
         // Paired with unregisterReceiver in onDestroy. The receiver stays registered for the whole
-        // life of the activity, not only while it is visible.
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".innerimgsimple_event"));
+        // life of the activity, not only while it is visible, and only a sender holding the app's
+        // signature permission reaches it.
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".innerimgsimple_event"),
+                getPackageName() + ".permission.APP_EVENT", null);
         Intent intent = getIntent();
         if (intent == null) {
             finish();

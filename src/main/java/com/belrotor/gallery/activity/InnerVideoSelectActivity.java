@@ -130,8 +130,10 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         AppUtils.IdentifyActivity = "InnerVideoSelectActivitycreate";
         AppUtils.strplay = "InnerVideoSelectActivity";
         // The action is prefixed with the package name. The receiver opens VideoEditor at
-        // lastPosition when the broadcast arrives; onDestroy unregisters it.
-        registerReceiver(broadcastReceiver, new IntentFilter(activity.getPackageName() + ".innervideosimple_event"));
+        // lastPosition when the broadcast arrives from a sender holding the app's signature
+        // permission; onDestroy unregisters it.
+        registerReceiver(broadcastReceiver, new IntentFilter(activity.getPackageName() + ".innervideosimple_event"),
+                activity.getPackageName() + ".permission.APP_EVENT", null);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Cairo-SemiBold.ttf");
 
         Intent intent = getIntent();
