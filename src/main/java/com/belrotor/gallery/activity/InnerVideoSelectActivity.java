@@ -63,7 +63,6 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.FilenameUtils;
 
 public class InnerVideoSelectActivity extends HelperActivity implements View.OnClickListener {
     private static final String TAG = "InnerVideoSelectActivit";
@@ -630,7 +629,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 if (edt.getText().toString().length() > 0) {
                     File sourceFile = new File(paths);
                     final String parentFile = sourceFile.getParent();
-                    String extesion = FilenameUtils.getExtension(sourceFile.getName());
+                    String extesion = com.belrotor.gallery.utils.FileUtils.getExtension(sourceFile);
                     if (extesion != null) {
                         File desFile = new File(parentFile + "/" + edt.getText().toString().trim());
                         // A name already taken, this video's own included, or a rename that
