@@ -556,13 +556,13 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
      * that use it several times rescan each time.
      */
     private ArrayList<Image> getSelected() {
-        ArrayList<Image> dataT = new ArrayList<>();
+        ArrayList<Image> selected = new ArrayList<>();
         for (int index = 0; index < images.size(); index++) {
             if (images.get(index).isSelected) {
-                dataT.add(images.get(index));
+                selected.add(images.get(index));
             }
         }
-        return dataT;
+        return selected;
     }
 
     /**
@@ -576,9 +576,9 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         try {
             if (images != null) {
                 for (int i = 0; i < images.size(); i++) {
-                    Image file = images.get(i);
-                    if (new File(file.path).exists() && file.isSelected) {
-                        set.add(file.id);
+                    Image image = images.get(i);
+                    if (new File(image.path).exists() && image.isSelected) {
+                        set.add(image.id);
                     }
                 }
             }
@@ -743,17 +743,17 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         Cursor cur;
         long id;
 
-        Uri vidcontent = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
+        Uri imagesUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
 
         String[] proj = {MediaStore.Images.Media._ID};
 
-        cur = getContentResolver().query(vidcontent, proj, MediaStore.Images.Media.DATA + " LIKE ?", new String[]{filePath}, null);
+        cur = getContentResolver().query(imagesUri, proj, MediaStore.Images.Media.DATA + " LIKE ?", new String[]{filePath}, null);
 
         cur.moveToFirst();
         id = cur.getLong(cur.getColumnIndex(proj[0]));
         cur.close();
 
-        return Uri.parse(vidcontent + "/" + id);
+        return Uri.parse(imagesUri + "/" + id);
     }
 
 
@@ -817,29 +817,29 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                 // Empty input leaves the dialog open and changes nothing.
                 if (edt.getText().toString().length() > 0) {
 
-                    File oldDirectory = new File(oldpath);
-                    String parentPath = oldDirectory.getParent();
+                    File selectedFile = new File(oldpath);
+                    String parentPath = selectedFile.getParent();
 
-                    String fileExtension = FileUtils.getExtension(oldDirectory);
+                    String fileExtension = FileUtils.getExtension(selectedFile);
 
                     if (fileExtension != null) {
 
-                        File oldDir = new File(oldDirectory.getAbsolutePath());
-                        File NewDir = new File(parentPath + "/" + edt.getText().toString().trim());
+                        File oldFile = new File(selectedFile.getAbsolutePath());
+                        File renamedFile = new File(parentPath + "/" + edt.getText().toString().trim());
                         // A name already taken, this image's own included, is left alone: the copy
                         // would overwrite that file.
-                        if (NewDir.exists()) {
+                        if (renamedFile.exists()) {
                             dialog1.dismiss();
                             return;
                         }
                         try {
-                            File newfile = FileUtils.copyFile(oldDir, NewDir);
+                            File newfile = FileUtils.copyFile(oldFile, renamedFile);
                             // The old file and its row are removed only if the copy exists.
                             if (newfile.exists()) {
-                                oldDir.delete();
-                                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{oldDir.getPath()});
+                                oldFile.delete();
+                                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{oldFile.getPath()});
                                 ContentValues data = new ContentValues();
-                                data.put(MediaStore.Images.ImageColumns.DATA, NewDir.getPath());
+                                data.put(MediaStore.Images.ImageColumns.DATA, renamedFile.getPath());
                                 data.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image");
                                 data.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                                 data.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
@@ -889,7 +889,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
      * Returns every DATA path in the bucket whose id equals the argument, in no set order. An
      * empty bucket gives an empty list.
      */
-    public ArrayList<String> getCameraCover(String path) {
+    public ArrayList<String> getCameraCover(String bucketId) {
         ArrayList<String> pathList = new ArrayList<>();
         String[] projection = {
                 MediaStore.Images.ImageColumns.DATA,
@@ -897,7 +897,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         };
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Images.Media.BUCKET_ID + " = ?",
-                new String[]{path},
+                new String[]{bucketId},
                 null);
         if (cursor.moveToFirst()) {
             int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -916,9 +916,9 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
     /**
      * Lists one album per bucket, taking cover and folder path from the first row seen for each
-     * bucket. moveTRue selects move over copy for the paste that follows.
+     * bucket. move selects move over copy for the paste that follows.
      */
-    public void getAlbumDialog(final boolean moveTRue) {
+    public void getAlbumDialog(final boolean move) {
         albumDialog = new Dialog(InnerImageSelectActivity.this, R.style.MyDialog);
         albumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         albumDialog.setCancelable(false);
@@ -981,7 +981,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                 String idbucket = folderListArray.get(position).bucket_id;
                 String foldername = folderListArray.get(position).foldername;
                 Log.e(TAG, "onItemClick: " + folderPath);
-                moveFileInsideDialog(folderPath, moveTRue, idbucket, foldername);
+                moveFileInsideDialog(folderPath, move, idbucket, foldername);
             }
         });
         btnBack1.setOnClickListener(new View.OnClickListener() {
@@ -999,7 +999,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
      * Shows the target bucket's images, newest first, and pastes the current selection into it
      * with MoveToAlbum.
      */
-    private void moveFileInsideDialog(File folderPath, boolean moveTRue, String idbucket, String foldername) {
+    private void moveFileInsideDialog(File folderPath, boolean move, String idbucket, String foldername) {
         final Dialog moveFileDialog = new Dialog(InnerImageSelectActivity.this, R.style.MyDialog);
         moveFileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         moveFileDialog.setCancelable(false);
@@ -1026,7 +1026,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                 long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
                 String name = cursor.getString(cursor.getColumnIndex(projection[1]));
                 String path = cursor.getString(cursor.getColumnIndex(projection[2]));
-                String oldPath = cursor.getString(cursor.getColumnIndex(projection[3]));
+                String dateAddedSeconds = cursor.getString(cursor.getColumnIndex(projection[3]));
 
                 Date dateAdded = new Date(new File(path).lastModified());
 
@@ -1037,9 +1037,9 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                     Log.d("Exception : ", e.toString());
                 }
                 if (file.exists()) {
-                    Image myFolder = new Image();
-                    myFolder.path = path;
-                    temp.add(myFolder);
+                    Image image = new Image();
+                    image.path = path;
+                    temp.add(image);
                 }
 
             } while (cursor.moveToPrevious());
@@ -1078,7 +1078,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             public void onClick(View v) {
                 // Closing clears the selection and dismisses both the album list and this dialog.
                 deselectAll();
-                if (moveTRue && btnPaste.getVisibility() == View.GONE) {
+                if (move && btnPaste.getVisibility() == View.GONE) {
                     loadImages();
                 }
                 albumDialog.dismiss();
@@ -1090,7 +1090,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveImageonAlbum(folderPath, moveTRue, idbucket);
+                moveImageonAlbum(folderPath, move, idbucket);
                 btnPaste.setVisibility(View.GONE);
             }
         });
@@ -1098,16 +1098,16 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         moveFileDialog.show();
     }
 
-    public void moveImageonAlbum(File folderPath, boolean moveTRue, String idbucket) {
+    public void moveImageonAlbum(File folderPath, boolean move, String idbucket) {
         if (getSelected().size() > 0) {
-            new InnerImageSelectActivity.MoveToAlbum(getSelected(), folderPath, moveTRue, idbucket).execute();
+            new InnerImageSelectActivity.MoveToAlbum(getSelected(), folderPath, move, idbucket).execute();
         } else {
             Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * The field named copy receives the target bucket id from moveImageonAlbum, and onPostExecute
+     * The field targetBucketId receives the bucket id from moveImageonAlbum, and onPostExecute
      * reloads that bucket. When move is true, files are copied and then deleted; otherwise they
      * are only copied.
      */
@@ -1115,16 +1115,16 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         ArrayList<Image> patharraylist = new ArrayList<>();
         ProgressDialog progress;
         boolean move;
-        String copy;
+        String targetBucketId;
         File folderPath;
 
-        public MoveToAlbum(ArrayList<Image> pathList, File folderPath, boolean move, String copy) {
+        public MoveToAlbum(ArrayList<Image> pathList, File folderPath, boolean move, String targetBucketId) {
 
             this.progress = new ProgressDialog(InnerImageSelectActivity.this);
             this.patharraylist = pathList;
             this.folderPath = folderPath;
             this.move = move;
-            this.copy = copy;
+            this.targetBucketId = targetBucketId;
         }
 
         @Override
@@ -1217,7 +1217,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             super.onPostExecute(aVoid);
             // Runs on the UI thread after the copies finish and shows the target bucket's new
             // contents in the open dialog.
-            refreshAdapterCopyMove(copy);
+            refreshAdapterCopyMove(targetBucketId);
             progress.dismiss();
         }
     }
@@ -1240,7 +1240,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                 long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
                 String name = cursor.getString(cursor.getColumnIndex(projection[1]));
                 String path = cursor.getString(cursor.getColumnIndex(projection[2]));
-                String oldPath = cursor.getString(cursor.getColumnIndex(projection[3]));
+                String dateAddedSeconds = cursor.getString(cursor.getColumnIndex(projection[3]));
 
                 Date dateAdded = new Date(new File(path).lastModified());
 
@@ -1251,9 +1251,9 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                     Log.d("Exception : ", e.toString());
                 }
                 if (file.exists()) {
-                    Image myFolder = new Image();
-                    myFolder.path = path;
-                    temp.add(myFolder);
+                    Image image = new Image();
+                    image.path = path;
+                    temp.add(image);
                 }
 
             } while (cursor.moveToPrevious());
@@ -1629,8 +1629,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean isVision_key = intent.getBooleanExtra(AppUtils.adsinnerimgact, true);
-            if (isVision_key) {
+            boolean openEditor = intent.getBooleanExtra(AppUtils.adsinnerimgact, true);
+            if (openEditor) {
                 Log.e("broadcast2","receive");
                 Intent i = new Intent(InnerImageSelectActivity.this, com.belrotor.gallery.activity.ImageEditor.class);
                 i.putExtra("imagePath", sendImg.get(lastPosition).path);
