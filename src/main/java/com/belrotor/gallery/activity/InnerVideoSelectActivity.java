@@ -415,14 +415,14 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
      * nothing is selected.
      */
     private ArrayList<Image> getSelected() {
-        ArrayList<Image> dataT = new ArrayList<>();
+        ArrayList<Image> selected = new ArrayList<>();
         int size = images.size();
         for (int i = 0; i < size; i++) {
             if (images.get(i).isSelected) {
-                dataT.add(images.get(i));
+                selected.add(images.get(i));
             }
         }
-        return dataT;
+        return selected;
     }
 
     /**
@@ -628,10 +628,10 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             public void onClick(View v) {
                 if (edt.getText().toString().length() > 0) {
                     File sourceFile = new File(paths);
-                    final String parentFile = sourceFile.getParent();
+                    final String parentPath = sourceFile.getParent();
                     String extesion = com.belrotor.gallery.utils.FileUtils.getExtension(sourceFile);
                     if (extesion != null) {
-                        File desFile = new File(parentFile + "/" + edt.getText().toString().trim());
+                        File desFile = new File(parentPath + "/" + edt.getText().toString().trim());
                         // A name already taken, this video's own included, or a rename that
                         // fails leaves the files and their rows as they are.
                         if (desFile.exists() || !sourceFile.renameTo(desFile)) {
@@ -737,8 +737,8 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             // Each file is tried in its own try block, so one failure does not stop the rest.
             for (int i = 0; i < patharraylist.size(); i++) {
                 try {
-                    File strDir = new File(patharraylist.get(i).path);
-                    strDir.delete();
+                    File videoFile = new File(patharraylist.get(i).path);
+                    videoFile.delete();
                     Log.e(TAG, "Delete File Count: " + i);
                     // Rows for every path are removed once, after the loop reaches the last file.
                     if (patharraylist.size() - 1 == i) {
@@ -796,22 +796,22 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             ArrayList<Image> pathArray = new ArrayList<>();
             ArrayList<String> oldPath = new ArrayList<>();
             oldPath = preferenc.getListString("oldPath");
-            File str = new File(Utills.SDCARD_PATH_VIDEO);
-            str.mkdirs();
+            File videoDir = new File(Utills.SDCARD_PATH_VIDEO);
+            videoDir.mkdirs();
 
             for (int i = 0; i < patharraylist.size(); i++) {
 
                 File dir = new File(patharraylist.get(i).path);
                 File newDir = new File(Utills.SDCARD_PATH_VIDEO + dir.getName());
                 Log.e("new path", "" + newDir.getAbsolutePath());
-                final String parentFile = newDir.getParent();
+                final String parentPath = newDir.getParent();
                 try {
                     FileUtils.copyFile(dir, newDir);
                     long id = patharraylist.get(i).id;
                     String name = patharraylist.get(i).name;
                     String path = patharraylist.get(i).path;
                     oldPath.add(path);
-                    pathArray.add(new Image(id, name, path, newDir.getPath(), parentFile, false));
+                    pathArray.add(new Image(id, name, path, newDir.getPath(), parentPath, false));
 
                     Log.e(TAG, "Lock Image Count: " + i);
 
@@ -921,15 +921,15 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                         .Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA}, null, null, null);
 
         final ArrayList<DialogAlbum> folderListArray = new ArrayList<>();
-        ArrayList<String> pathHeader = new ArrayList<>();
-        Log.e("array size", "" + pathHeader.size() + "===" + imageCursor.getCount());
+        ArrayList<String> bucketIds = new ArrayList<>();
+        Log.e("array size", "" + bucketIds.size() + "===" + imageCursor.getCount());
         if (imageCursor != null) {
             while (imageCursor.moveToNext()) {
                 DialogAlbum folder = new DialogAlbum();
                 folder.bucket_id = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
                 // Only the first row seen for each bucket_id becomes an album entry. Its file is
                 // the cover, and its parent directory is the folder that move or copy writes into.
-                if (!pathHeader.contains(folder.bucket_id)) {
+                if (!bucketIds.contains(folder.bucket_id)) {
                     folder.foldername = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                     folder.coverThumb = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     folder.folderPath = GetParentPath(imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
@@ -937,7 +937,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                     // One extra query per album collects every video path in that bucket.
                     folder.pathlist = getCameraVideoCover(folder.bucket_id + "");
                     folderListArray.add(folder);
-                    pathHeader.add(folder.bucket_id);
+                    bucketIds.add(folder.bucket_id);
 
                 }
             }
