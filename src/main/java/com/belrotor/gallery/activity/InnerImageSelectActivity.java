@@ -881,8 +881,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
      */
     public String GetParentPath(String FolderPath) {
         File file = new File(FolderPath);
-        String parent = file.getAbsoluteFile().getParent();
-        return parent;
+        return file.getAbsoluteFile().getParent();
     }
 
     /**

@@ -679,8 +679,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
      */
     public String GetParentPath(String path) {
         File aFile = new File(path).getAbsoluteFile();
-        String aFileAsParent = aFile.getParent();
-        return aFileAsParent;
+        return aFile.getParent();
     }
 
     /**
