@@ -190,14 +190,14 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
     }
 
     private void findView() {
-        linearLayout6 = (LinearLayout) findViewById(R.id.linearLayout6);
-        editIc = (ImageView) findViewById(R.id.edit_ic);
-        deleteIc = (ImageView) findViewById(R.id.delete_ic);
-        rename_ic = (ImageView) findViewById(R.id.rename_ic);
-        shareIc = (ImageView) findViewById(R.id.share_ic);
-        moveIc = (ImageView) findViewById(R.id.move_ic);
-        copyIc = (ImageView) findViewById(R.id.copy_ic);
-        btn_done = (Button) findViewById(R.id.btn_done);
+        linearLayout6 = findViewById(R.id.linearLayout6);
+        editIc = findViewById(R.id.edit_ic);
+        deleteIc = findViewById(R.id.delete_ic);
+        rename_ic = findViewById(R.id.rename_ic);
+        shareIc = findViewById(R.id.share_ic);
+        moveIc = findViewById(R.id.move_ic);
+        copyIc = findViewById(R.id.copy_ic);
+        btn_done = findViewById(R.id.btn_done);
 
         editIc.setOnClickListener(this);
         deleteIc.setOnClickListener(this);

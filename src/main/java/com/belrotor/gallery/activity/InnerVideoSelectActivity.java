@@ -181,13 +181,13 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
     }
 
     private void findView() {
-        linearLayout6 = (LinearLayout) findViewById(R.id.linearLayout6);
-        editIc = (ImageView) findViewById(R.id.edit_ic);
-        deleteIc = (ImageView) findViewById(R.id.delete_ic);
-        rename_ic = (ImageView) findViewById(R.id.rename_ic);
-        shareIc = (ImageView) findViewById(R.id.share_ic);
-        moveIc = (ImageView) findViewById(R.id.move_ic);
-        copy_ic = (ImageView) findViewById(R.id.copy_ic);
+        linearLayout6 = findViewById(R.id.linearLayout6);
+        editIc = findViewById(R.id.edit_ic);
+        deleteIc = findViewById(R.id.delete_ic);
+        rename_ic = findViewById(R.id.rename_ic);
+        shareIc = findViewById(R.id.share_ic);
+        moveIc = findViewById(R.id.move_ic);
+        copy_ic = findViewById(R.id.copy_ic);
         editIc.setOnClickListener(this);
         deleteIc.setOnClickListener(this);
         rename_ic.setOnClickListener(this);
