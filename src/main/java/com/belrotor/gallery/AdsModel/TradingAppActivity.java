@@ -3,6 +3,7 @@ package com.belrotor.gallery.AdsModel;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -24,7 +25,7 @@ public class TradingAppActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The same bit is passed as value and mask, so only that window flag changes and it is
         // switched on before the content view exists.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.trading_activity);
