@@ -282,12 +282,12 @@ public class AdsApiActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.new_ads_dialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Button btnFree = dialog.findViewById(R.id.btnFree);
-        ImageView imgLogo = (ImageView) dialog.findViewById(R.id.imgLogo);
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
+        ImageView imgLogo = dialog.findViewById(R.id.imgLogo);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
         VButton btnOpen = dialog.findViewById(R.id.btnInstall);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
-        LinearLayout mainView = (LinearLayout) dialog.findViewById(R.id.mainView);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
+        LinearLayout mainView = dialog.findViewById(R.id.mainView);
         String url = "";
         // The icon path takes precedence over ads_image. Both are relative to halfUrl, and the url
         // stays empty when neither is set.
@@ -369,11 +369,11 @@ public class AdsApiActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.exit_app);
-        VTextView btnRate = (VTextView) dialog.findViewById(R.id.btnRate);
-        VTextView closeApp = (VTextView) dialog.findViewById(R.id.closeApp);
-        ImageView btnContinue = (ImageView) dialog.findViewById(R.id.btnContinue);
-        CardView ads_call= (CardView) dialog.findViewById(R.id.ads_cardview);
-        LinearLayout ads_choice = (LinearLayout) dialog.findViewById(R.id.adslayout);
+        VTextView btnRate = dialog.findViewById(R.id.btnRate);
+        VTextView closeApp = dialog.findViewById(R.id.closeApp);
+        ImageView btnContinue = dialog.findViewById(R.id.btnContinue);
+        CardView ads_call= dialog.findViewById(R.id.ads_cardview);
+        LinearLayout ads_choice = dialog.findViewById(R.id.adslayout);
         // The native ad is requested only when connected. Otherwise the card keeps its layout
         // defaults.
         if (ConnectivityReceiver.isConnected()) {

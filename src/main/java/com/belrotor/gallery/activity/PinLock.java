@@ -73,7 +73,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener {
         }
 
         layoutShakeAnimation = findViewById(R.id.layoutShakeAnimation);
-        pinLockViewLayout = (LinearLayout) findViewById(R.id.pinLockViewLayout);
+        pinLockViewLayout = findViewById(R.id.pinLockViewLayout);
         txtHintTextPassword = findViewById(R.id.txtHintTextPassword);
         hidePin1 = findViewById(R.id.hidePin1);
         hidePin2 = findViewById(R.id.hidePin2);

@@ -19,7 +19,7 @@ public class VideoEditor extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_editor);
         ImageEditor.initToolbar(this, videoTitle());
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         MediaController controller = new MediaController(this);
         controller.setAnchorView(videoView);
         videoView.setMediaController(controller);
