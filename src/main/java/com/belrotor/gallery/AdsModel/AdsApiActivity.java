@@ -163,11 +163,11 @@ public class AdsApiActivity extends AppCompatActivity {
                             Log.e("rrrrrr1", "rrrr1" + rate_flag.getValue());
                         }
 
-                        JSONObject rateObj1 = flagsObj.optJSONObject("live_user_range");
-                        if (rateObj1 != null) {
+                        JSONObject liveUserRangeObj = flagsObj.optJSONObject("live_user_range");
+                        if (liveUserRangeObj != null) {
                             live_user_rang live_user_rang1 = new live_user_rang();
-                            live_user_rang1.setSummary(rateObj1.getString("Summary"));
-                            live_user_rang1.setValue(rateObj1.getString("value"));
+                            live_user_rang1.setSummary(liveUserRangeObj.getString("Summary"));
+                            live_user_rang1.setValue(liveUserRangeObj.getString("value"));
 
                             flags.setLive_user_rang(live_user_rang1);
                             viraniPrefUtils.putString(AppUtils.show_user, live_user_rang1.getValue());
@@ -372,12 +372,12 @@ public class AdsApiActivity extends AppCompatActivity {
         VTextView btnRate = dialog.findViewById(R.id.btnRate);
         VTextView closeApp = dialog.findViewById(R.id.closeApp);
         ImageView btnContinue = dialog.findViewById(R.id.btnContinue);
-        CardView ads_call= dialog.findViewById(R.id.ads_cardview);
-        LinearLayout ads_choice = dialog.findViewById(R.id.adslayout);
+        CardView adsCard= dialog.findViewById(R.id.ads_cardview);
+        LinearLayout adsContainer = dialog.findViewById(R.id.adslayout);
         // The native ad is requested only when connected. Otherwise the card keeps its layout
         // defaults.
         if (ConnectivityReceiver.isConnected()) {
-            Ads_Management_Java.loadFacebookNativeAdWithMedia(AdsApiActivity.this, ads_choice, 250, ads_call);
+            Ads_Management_Java.loadFacebookNativeAdWithMedia(AdsApiActivity.this, adsContainer, 250, adsCard);
         }
 
         // This kills the process directly instead of finishing activities, so no onDestroy
