@@ -87,11 +87,10 @@ public class InnerImageSelectAdapter extends InnerAlbumGenericAdapter<Image> imp
             Log.e("InnerAlbumGenericAdapte", "getView Size: " + e);
         }
 
-        // This local size hides the inherited cell size used above. It holds the duration text,
-        // with the duration read as milliseconds.
-        String size = milliSecondsToTimer(arrayList.get(position).duration);
+        // The item's duration is read as milliseconds.
+        String durationText = milliSecondsToTimer(arrayList.get(position).duration);
 
-        viewHolder.txt_size.setText("" + size.toString());
+        viewHolder.txt_size.setText("" + durationText.toString());
 
         // Listeners are rebound on each call so a recycled row reports its current position.
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -128,16 +127,16 @@ public class InnerImageSelectAdapter extends InnerAlbumGenericAdapter<Image> imp
     public static String milliSecondsToTimer(long milliseconds) {
         String finalTimerString = "";
         String secondsString = "";
-        String hourString = "";
+        String minutesString = "";
         // Convert total duration into time; hours are not shown
         long hours = milliseconds / (1000 * 60 * 60);
         long minutes = (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
         // Prepending 0 to minutes
         if (minutes < 10) {
-            hourString = "0" + minutes;
+            minutesString = "0" + minutes;
         } else {
-            hourString = "" + minutes;
+            minutesString = "" + minutes;
         }
 
         // Prepending 0 to seconds
@@ -146,7 +145,7 @@ public class InnerImageSelectAdapter extends InnerAlbumGenericAdapter<Image> imp
         } else {
             secondsString = "" + seconds;
         }
-        finalTimerString = hourString + ":" + secondsString;
+        finalTimerString = minutesString + ":" + secondsString;
         // return timer string
         return finalTimerString;
     }
