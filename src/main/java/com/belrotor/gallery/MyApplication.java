@@ -31,11 +31,11 @@ public class MyApplication extends Application {
     /**
      * Unknown codes fall back to the regular typeface.
      */
-    public Typeface getTypeFace(int i) {
+    public Typeface getTypeFace(int typefaceType) {
         if (mFontFactory == null) {
             mFontFactory = new TypeFactory(this);
         }
-        switch (i) {
+        switch (typefaceType) {
             case Constants.REGULAR:
                 return mFontFactory.getRegular();
 

@@ -48,7 +48,7 @@ public class TradingAppAdapter extends RecyclerView.Adapter<TradingAppAdapter.Vi
         notifyDataSetChanged();
     }
 
-    public TradingAppAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public TradingAppAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trading_grid_row, viewGroup, false));
     }
 
