@@ -177,11 +177,11 @@ public class AdsApiActivity extends AppCompatActivity {
                         // The sequence is a comma-separated list of ad types. For example, "a,b,c"
                         // stores position 0 and total 3. Java's split drops trailing empty pieces,
                         // so "a,b," gives a total of 2.
-                        JSONObject ads_sequence = flagsObj.optJSONObject("ads_sequence");
-                        if (ads_sequence != null) {
+                        JSONObject ads_sequenceObj = flagsObj.optJSONObject("ads_sequence");
+                        if (ads_sequenceObj != null) {
                             Ads_sequence ads_seq = new Ads_sequence();
-                            ads_seq.setSummary(ads_sequence.getString("Summary"));
-                            ads_seq.setValue(ads_sequence.getString("value"));
+                            ads_seq.setSummary(ads_sequenceObj.getString("Summary"));
+                            ads_seq.setValue(ads_sequenceObj.getString("value"));
                             flags.setAds_sequence(ads_seq);
                             if (ads_seq.getValue() != null && !ads_seq.getValue().equals("")) {
                                 String[] array = ads_seq.getValue().split(",");
