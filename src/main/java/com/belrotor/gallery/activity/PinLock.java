@@ -186,10 +186,10 @@ public class PinLock extends BaseActivity implements View.OnClickListener {
         } else if (password.size() == 4) {
             hidePin4.setBackground(getResources().getDrawable(R.drawable.fill_password));
             if (confirmPassword) {
-                ArrayList<String> newlist = new ArrayList<>();
-                newlist = preferenc.getListString("currentPassword");
+                ArrayList<String> savedPassword = new ArrayList<>();
+                savedPassword = preferenc.getListString("currentPassword");
                 Log.e(TAG, " oldPassord check password : " + password.size());
-                if (password.equals(newlist)) {
+                if (password.equals(savedPassword)) {
                     Toast.makeText(this, "Complate set Lock", Toast.LENGTH_SHORT).show();
                     preferenc.putInt("isLockStatus", 1);
 
