@@ -275,7 +275,7 @@ public class AdsApiActivity extends AppCompatActivity {
         }
         final Dialog dialog = new Dialog(AdsApiActivity.this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        // The feature must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
