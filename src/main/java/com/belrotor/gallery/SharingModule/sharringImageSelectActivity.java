@@ -143,13 +143,13 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
         preferenc = new Preferenc(getApplicationContext());
 
         //setting up the toolbar title
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        btnBack = (ImageView) toolbar.findViewById(R.id.btnBack);
-        btnSelectAll = (ImageView) toolbar.findViewById(R.id.btnSelectAll);
-        btnLock = (ImageView) toolbar.findViewById(R.id.btnLockImage);
-        btnSort = (ImageView) toolbar.findViewById(R.id.btnSortImage);
+        toolbar = findViewById(R.id.my_toolbar);
+        btnBack = toolbar.findViewById(R.id.btnBack);
+        btnSelectAll = toolbar.findViewById(R.id.btnSelectAll);
+        btnLock = toolbar.findViewById(R.id.btnLockImage);
+        btnSort = toolbar.findViewById(R.id.btnSortImage);
 
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
 
         toolbarTitle.setText(album);
         toolbarTitle.setVisibility(View.VISIBLE);
@@ -161,11 +161,11 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
 
         setSupportActionBar(toolbar);
 
-        errorDisplay = (TextView) findViewById(R.id.text_view_error);
+        errorDisplay = findViewById(R.id.text_view_error);
         errorDisplay.setVisibility(View.INVISIBLE);
 
-        loader = (ProgressBar) findViewById(R.id.loader);
-        gridView = (GridView) findViewById(R.id.grid_view_image_select);
+        loader = findViewById(R.id.loader);
+        gridView = findViewById(R.id.grid_view_image_select);
 
         //loading the images in the gridview
         loadImages();
@@ -809,11 +809,11 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
         dialog.setContentView(R.layout.delete_image_dialog);
         dialog.setTitle("Delete Image");
         dialog.setCancelable(true);
-        TextView txtTitel = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitel = dialog.findViewById(R.id.txtTitle);
         txtTitel.setTypeface(typeface);
-        TextView exit_hint = (TextView) dialog.findViewById(R.id.exithint1);
+        TextView exit_hint = dialog.findViewById(R.id.exithint1);
         exit_hint.setTypeface(typeface);
-        Button btndeleteimage = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = dialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -824,7 +824,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
         });
 
 
-        Button btncanceldelete = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -844,12 +844,12 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
         dialog.setContentView(R.layout.rename_dialog);
         dialog.setCancelable(true);
         final File file = new File(paths);
-        TextView txtTitel = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitel = dialog.findViewById(R.id.txtTitle);
         txtTitel.setTypeface(typeface);
-        final EditText edt = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edt = dialog.findViewById(R.id.edit1);
         edt.setText(file.getName());
         edt.setTypeface(typeface);
-        Button btnDoneRename = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button btnDoneRename = dialog.findViewById(R.id.btnDoneRename);
         btnDoneRename.setTypeface(typeface);
         btnDoneRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -900,7 +900,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
             }
         });
 
-        Button btnCancelRename = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button btnCancelRename = dialog.findViewById(R.id.btnCancelRename);
         btnCancelRename.setTypeface(typeface);
         btnCancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
