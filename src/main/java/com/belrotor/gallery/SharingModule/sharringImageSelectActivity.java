@@ -290,9 +290,8 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                       Uri uri1 = FileProvider.getUriForFile(this,
                         context.getApplicationContext().getPackageName() + ".provider",
                         new File(arrayList.get(0).path));
-                ClipData clipData = new ClipData("Images", fileList,
+                return new ClipData("Images", fileList,
                         new ClipData.Item(uri1));
-                return clipData;
             default:
                 Uri uri = FileProvider.getUriForFile(this,
                         context.getApplicationContext().getPackageName() + ".provider",
@@ -922,10 +921,8 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
     }
     public String GetParentPath(String path)
     {
-        String direcrotypath="";
         // File.getParent returns null for a path with no parent component.
-        direcrotypath=new File(path).getAbsoluteFile().getParent();
-        return direcrotypath;
+        return new File(path).getAbsoluteFile().getParent();
     }
     public ArrayList<String> getCameraCover(String folderName) {
 
