@@ -269,13 +269,13 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
      */
     private ClipData createClipData(ArrayList<Image> arrayList) {
         // mime types of the selected files
-        String[] fileList = new String[arrayList.size()];
+        String[] mimeTypes = new String[arrayList.size()];
 
         Context context = this;
 
         // enter a list of mime types
         for(int i = 0; i < arrayList.size(); i++) {
-            fileList[i] =
+            mimeTypes[i] =
                     GalleryVaultGalleryLock_MediaType.getMimeType(context,
                             FileProvider.getUriForFile(this,
                                     context.getApplicationContext().getPackageName() + ".provider",
@@ -290,7 +290,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                       Uri uri1 = FileProvider.getUriForFile(this,
                         context.getApplicationContext().getPackageName() + ".provider",
                         new File(arrayList.get(0).path));
-                return new ClipData("Images", fileList,
+                return new ClipData("Images", mimeTypes,
                         new ClipData.Item(uri1));
             default:
                 Uri uri = FileProvider.getUriForFile(this,
@@ -298,7 +298,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                         new File(arrayList.get(0).path));
 
                 // create clip data with the list of mime types and the first uri
-                ClipData clipData2 = new ClipData("Images", fileList,
+                ClipData clipData2 = new ClipData("Images", mimeTypes,
                         new ClipData.Item(uri));
 
                 for(int i = 1; i < arrayList.size(); i++)
@@ -412,15 +412,15 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                      btn_done.setVisibility(View.VISIBLE);
 
                      selectSingleImageintent(sendImg, position);
-                     ArrayList<Image> userlist = new ArrayList<>();
-                     userlist = getSelected();
-                     for (int i = 0; i < userlist.size(); i++) {
+                     ArrayList<Image> selectedImages = new ArrayList<>();
+                     selectedImages = getSelected();
+                     for (int i = 0; i < selectedImages.size(); i++) {
                          try {
-                             if (userlist.size() - 1 == i) {
+                             if (selectedImages.size() - 1 == i) {
 
-                                 for (int j = 0; j < userlist.size(); j++) {
+                                 for (int j = 0; j < selectedImages.size(); j++) {
                                      try {
-                                         Uri image_uri = FileProvider.getUriForFile(sharringImageSelectActivity.this, getApplicationContext().getPackageName() + ".provider", new File(userlist.get(j).path));
+                                         Uri image_uri = FileProvider.getUriForFile(sharringImageSelectActivity.this, getApplicationContext().getPackageName() + ".provider", new File(selectedImages.get(j).path));
                                          Log.e(TAG, "onClickCallBack: " + image_uri);
                                      } catch (Exception e) {
                                          Log.e(TAG, "onClickCallBack: ");
@@ -634,14 +634,14 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
      */
     private ArrayList<Image> getSelected() {
 
-        ArrayList<Image> dataT = new ArrayList<>();
+        ArrayList<Image> selected = new ArrayList<>();
 
         for (int i = 0, l = images.size(); i < l; i++) {
             if (images.get(i).isSelected) {
-                dataT.add(images.get(i));
+                selected.add(images.get(i));
             }
         }
-        return dataT;
+        return selected;
     }
 
     /**
@@ -762,13 +762,13 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                     Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Intent starterIntent_size = getIntent();
+                Intent starterIntent = getIntent();
                 // With EXTRA_ALLOW_MULTIPLE the caller reads the picked images from the ClipData.
                 // The read-grant flag lets the calling app open these content URIs.
-                starterIntent_size.setClipData(createClipData(getSelected()));
+                starterIntent.setClipData(createClipData(getSelected()));
                     Log.e(TAG, "onClick: "+createClipData(getSelected()) );
-                starterIntent_size.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                setResult(RESULT_OK, starterIntent_size);
+                starterIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                setResult(RESULT_OK, starterIntent);
                 finish();
                 break;
             case R.id.btnBack:
@@ -940,10 +940,10 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
 
             int column_index_Folder_name = cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             do {
-                String contentUrl = cursor2.getString(column_index_data);
+                String imagePath = cursor2.getString(column_index_data);
                 String fordlerName = cursor2.getString(column_index_Folder_name);
-                Log.e("data", contentUrl+"=="+fordlerName);
-                listFolderthumb.add(contentUrl);
+                Log.e("data", imagePath+"=="+fordlerName);
+                listFolderthumb.add(imagePath);
             } while (cursor2.moveToNext());
         }
 
@@ -1174,8 +1174,8 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                             Log.e(TAG, "Delete Media Store Count: " + j);
                         }
                     }
-                } catch (Exception pE) {
-                    pE.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1258,8 +1258,8 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                         preferenc.putListString("oldPath", dbList);
                         Log.e(TAG, "OldPath Size: " + dbList.size());
                     }
-                } catch (IOException pE) {
-                    pE.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1333,12 +1333,12 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
                     return;
 
                 final File file = new File(folderListArray.get(position).folderPath);
-                // folderPath here holds the bucket id, which the image dialog and the later
+                // albumBucketId here holds the bucket id, which the image dialog and the later
                 // refresh query by. The File built above holds the real folder path.
-                String folderPath = folderListArray.get(position).bucket_id;
+                String albumBucketId = folderListArray.get(position).bucket_id;
                 String folderName = folderListArray.get(position).foldername;
                 Log.e(TAG, "onItemClick: "+file );
-                moveFileInsideDialog(file, operation, folderPath,folderName);
+                moveFileInsideDialog(file, operation, albumBucketId,folderName);
             }
         });
 
@@ -1354,8 +1354,8 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
 
 
 
-    private void moveFileInsideDialog(final File directoryPath, boolean b,
-                                            String path,String folderName) {
+    private void moveFileInsideDialog(final File directoryPath, boolean operation,
+                                            String albumBucketId,String folderName) {
         final Dialog insideFileDialog = new Dialog(sharringImageSelectActivity.this, R.style.MyDialog);
         insideFileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         insideFileDialog.setCancelable(false);
@@ -1372,7 +1372,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
         Cursor cursor = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Images.Media.BUCKET_ID + " =?",
-                new String[]{path},
+                new String[]{albumBucketId},
                 MediaStore.Images.Media.DATE_ADDED);
 
         ArrayList<Image> temp = new ArrayList<>(cursor.getCount());
@@ -1453,7 +1453,7 @@ public class sharringImageSelectActivity extends BaseActivity implements View.On
         btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 moveImageonAlbum(directoryPath, b,path);
+                 moveImageonAlbum(directoryPath, operation,albumBucketId);
                 // The button is hidden after one press, so a single dialog can start at most one
                 // move or copy.
                 btnPaste.setVisibility(View.GONE);
@@ -1532,22 +1532,22 @@ public class MoveToAlbum extends AsyncTask<Void,Void,Void>{
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                         Log.e(TAG, "Move Image Count: " + i);
-                    } catch (IOException pE) {
-                        Log.e(TAG, "Move Image IOException: " + pE);
-                        pE.printStackTrace();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Move Image IOException: " + e);
+                        e.printStackTrace();
                     }
                 }
                 }else {
                 for (int i = 0; i < patharraylist.size(); i++) {
 
-                    File fCopy = new File(patharraylist.get(i).path);
+                    File sourceFile = new File(patharraylist.get(i).path);
                     // Copies get the current time in milliseconds prepended to the name, e.g.
                     // "<millis>photo.jpg", so copying the same file twice into one album yields
                     // two distinct files.
-                    File copiedFile = new File(albumDir + "/" + System.currentTimeMillis() + fCopy.getName());
+                    File copiedFile = new File(albumDir + "/" + System.currentTimeMillis() + sourceFile.getName());
                     albumDir.mkdirs();
                     try {
-                        org.apache.commons.io.FileUtils.copyFile(fCopy, copiedFile);
+                        org.apache.commons.io.FileUtils.copyFile(sourceFile, copiedFile);
 
                         ContentValues image = new ContentValues();
                         image.put(MediaStore.Images.Media.TITLE, copiedFile.getName());
@@ -1561,9 +1561,9 @@ public class MoveToAlbum extends AsyncTask<Void,Void,Void>{
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
                         Log.e(TAG, "Copy Image Count: " + i);
-                    } catch (IOException pE) {
-                        Log.e(TAG, "Copy Image IOException: " + pE);
-                        pE.printStackTrace();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Copy Image IOException: " + e);
+                        e.printStackTrace();
                     }
                 }
                 }
