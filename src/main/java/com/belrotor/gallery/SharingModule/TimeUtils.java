@@ -37,17 +37,17 @@ public class TimeUtils {
     /**
      * Returns the media duration in milliseconds, or 0 if it cannot be read.
      */
-    public static long getDurationFile(String file) {
+    public static long getDurationFile(String path) {
         long result = 0;
         MediaMetadataRetriever metaDataRetriever = new MediaMetadataRetriever();
         try {
             try {
-                metaDataRetriever.setDataSource(file);
+                metaDataRetriever.setDataSource(path);
 
-                String timeInSecond = metaDataRetriever.extractMetadata(
+                String durationMillis = metaDataRetriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                result = Long.parseLong(timeInSecond);
+                result = Long.parseLong(durationMillis);
             } finally {
                 // Runs even when parsing fails, so the retriever is always released.
                 metaDataRetriever.release();
