@@ -135,11 +135,11 @@ public class ActivityPhoto extends BaseActivity{
         // when the starting intent carries no type.
         intentType = getIntent().getType();
         Log.e("intent_type", "onCreate: " + intentType);
-        boolean bool_mulit = getIntent().getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-        Log.e("mainactivity_bleanextra", bool_mulit + "");
+        boolean allowMultiple = getIntent().getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+        Log.e("mainactivity_bleanextra", allowMultiple + "");
         // Stored globally so the result path in onActivityResult knows whether the caller asked
         // for multiple items.
-        Utills.bool_multi = bool_mulit;
+        Utills.bool_multi = allowMultiple;
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
 
@@ -589,35 +589,35 @@ public class ActivityPhoto extends BaseActivity{
 
             // The new folder is a sibling of the old one under the same parent. For example,
             // renaming an album at /p/Old to New moves its images to /p/New.
-            File sdCardRoot = new File(arrayList.get(pos).folderPath);
-            String sdCardPath = sdCardRoot.getParent();
-            File newAlbumfolder = new File(sdCardPath + "/" + newAlbumFolder);
-            String files[] = sdCardRoot.list();
+            File oldFolder = new File(arrayList.get(pos).folderPath);
+            String parentPath = oldFolder.getParent();
+            File newFolder = new File(parentPath + "/" + newAlbumFolder);
+            String files[] = oldFolder.list();
             // The unchanged name leaves the album as it is: moving its images onto themselves
             // would delete the MediaStore rows of their paths.
-            if (files != null && !newAlbumfolder.equals(sdCardRoot)) {
+            if (files != null && !newFolder.equals(oldFolder)) {
 
                 for (int i = 0; i < files.length; i++) {
-                    File f = new File(sdCardRoot + "/" + files[i]);
-                    File move = new File(newAlbumfolder + "/" + files[i]);
+                    File f = new File(oldFolder + "/" + files[i]);
+                    File move = new File(newFolder + "/" + files[i]);
 
                     if (f.exists()) {
-                        String albumName = f.getPath();
-                        String newAlbumName = albumName.substring(albumName.lastIndexOf("/") + 1);
+                        String filePath = f.getPath();
+                        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 
                         // Only these exact extension spellings are moved. A name such as a.Jpg,
                         // and any non-image file, stays in the old folder.
-                        if (newAlbumName.endsWith(".jpg") || newAlbumName.endsWith(".JPG") || newAlbumName.endsWith(".jpeg") || newAlbumName.endsWith(".JPEG")
-                                || newAlbumName.endsWith(".png") || newAlbumName.endsWith(".PNG") || newAlbumName.endsWith(".gif") || newAlbumName.endsWith(".GIF")) {
+                        if (fileName.endsWith(".jpg") || fileName.endsWith(".JPG") || fileName.endsWith(".jpeg") || fileName.endsWith(".JPEG")
+                                || fileName.endsWith(".png") || fileName.endsWith(".PNG") || fileName.endsWith(".gif") || fileName.endsWith(".GIF")) {
                             // The target folder is created only once a matching image is found, so
                             // an album with no matching files creates no new folder.
-                            newAlbumfolder.mkdirs();
-                            boolean isFilePath = f.renameTo(move);
+                            newFolder.mkdirs();
+                            boolean moved = f.renameTo(move);
 
                             // For each successful move, a MediaStore row is added for the new path
                             // and the row for the old path is removed by its DATA value. A failed
                             // rename leaves both the file and its rows unchanged.
-                            if (isFilePath) {
+                            if (moved) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
@@ -632,8 +632,8 @@ public class ActivityPhoto extends BaseActivity{
                     }
                 }
             }
-            if (sdCardRoot.list() == null || sdCardRoot.list().length == 0) {
-                sdCardRoot.delete();
+            if (oldFolder.list() == null || oldFolder.list().length == 0) {
+                oldFolder.delete();
             }
             return null;
         }
@@ -1107,9 +1107,9 @@ public class ActivityPhoto extends BaseActivity{
         }
     }
 
-    public String GetParentPath(String paramString) {
+    public String GetParentPath(String filePath) {
         // The path is made absolute before its parent is taken, so /a/b/c.jpg gives /a/b.
-        return new File(paramString).getAbsoluteFile().getParent();
+        return new File(filePath).getAbsoluteFile().getParent();
     }
 
     /**
@@ -1150,10 +1150,10 @@ public class ActivityPhoto extends BaseActivity{
      * Keeps at most one loader thread. The old one is interrupted and joined before the new one
      * starts, so two loaders never fill the albums list at once.
      */
-    private void startThread(Runnable paramRunnable) {
+    private void startThread(Runnable runnable) {
 
         stopThread();
-        this.thread = new Thread(paramRunnable);
+        this.thread = new Thread(runnable);
         this.thread.start();
     }
 
@@ -1170,8 +1170,8 @@ public class ActivityPhoto extends BaseActivity{
 
         try {
             this.thread.join();
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1179,13 +1179,13 @@ public class ActivityPhoto extends BaseActivity{
      * After onStop has cleared the handler, messages from a loader that is still finishing are
      * dropped here.
      */
-    private void sendMessage(int paramInt) {
+    private void sendMessage(int what) {
 
         if (handler == null) {
             return;
         }
         Message localMessage = handler.obtainMessage();
-        localMessage.what = paramInt;
+        localMessage.what = what;
         localMessage.sendToTarget();
     }
 
