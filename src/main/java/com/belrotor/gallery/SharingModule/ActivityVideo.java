@@ -159,9 +159,9 @@ public class ActivityVideo extends BaseActivity {
 
         // The caller's multi-select flag defaults to false and is copied into a static field, so
         // it stays readable after this intent is gone.
-        boolean bleanextra = getIntent().getBooleanExtra( Intent.EXTRA_ALLOW_MULTIPLE, false );
-        Log.e("mainactivity_bleanextra", "" + bleanextra);
-        Utills.bool_multi=bleanextra;
+        boolean allowMultiple = getIntent().getBooleanExtra( Intent.EXTRA_ALLOW_MULTIPLE, false );
+        Log.e("mainactivity_bleanextra", "" + allowMultiple);
+        Utills.bool_multi=allowMultiple;
 
         errorDisplay.setVisibility(View.INVISIBLE);
         loader = (ProgressBar) findViewById(R.id.loader);
@@ -736,8 +736,8 @@ public class ActivityVideo extends BaseActivity {
         dialog.setContentView(R.layout.delete_video_album_dialog);
         dialog.setCancelable(true);
 
-        TextView txthint4=(TextView)dialog.findViewById(R.id.txtTitle);
-        txthint4.setTypeface(typeface);
+        TextView txtTitle=(TextView)dialog.findViewById(R.id.txtTitle);
+        txtTitle.setTypeface(typeface);
 
         TextView exithint1=(TextView)dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
@@ -802,11 +802,11 @@ public class ActivityVideo extends BaseActivity {
                     for (String nameFile : children)
                     {
                         String vidPath=file.getPath()+"/"+nameFile;
-                        File delDir = new File(file.getPath()+"/"+nameFile);
+                        File videoFile = new File(file.getPath()+"/"+nameFile);
                         String fileExtension = FileUtils.getExtension(vidPath);
-                        if (delDir.exists() && (fileExtension.endsWith("mp4") || fileExtension.endsWith("MP4") || fileExtension.endsWith("3gp") || fileExtension.endsWith("3GP") || fileExtension.endsWith("mkv") || fileExtension.endsWith("MKV")))
+                        if (videoFile.exists() && (fileExtension.endsWith("mp4") || fileExtension.endsWith("MP4") || fileExtension.endsWith("3gp") || fileExtension.endsWith("3GP") || fileExtension.endsWith("mkv") || fileExtension.endsWith("MKV")))
                         {
-                            delDir.delete();
+                            videoFile.delete();
                             // The MediaStore row is deleted even when the file delete returned
                             // false, because only exists() was checked first.
                             ActivityVideo.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{vidPath});
@@ -886,13 +886,13 @@ public class ActivityVideo extends BaseActivity {
     }
 
     private ArrayList<Album> getSelected() {
-        ArrayList<Album> dataT = new ArrayList<Album>();
+        ArrayList<Album> selected = new ArrayList<Album>();
         for (int i = 0; i < albums.size(); i++) {
             if (albums.get(i).isSelected) {
-                dataT.add(albums.get(i));
+                selected.add(albums.get(i));
             }
         }
-        return dataT;
+        return selected;
     }
 
     private void intializeSortingCallBack() {
@@ -1036,8 +1036,8 @@ public class ActivityVideo extends BaseActivity {
                 return;
             }
 
-            ArrayList<Album> Localalbums = new ArrayList<>();
-            ArrayList<String> buckeId = new ArrayList<>();
+            ArrayList<Album> loadedAlbums = new ArrayList<>();
+            ArrayList<String> bucketIds = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     // stopThread interrupts a loader that is replaced or stopped; the load is dropped.
@@ -1045,42 +1045,42 @@ public class ActivityVideo extends BaseActivity {
                         cursor.close();
                         return;
                     }
-                    Album items = new Album();
-                    items.bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
+                    Album album = new Album();
+                    album.bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
 
                     // one album per bucket
-                    if (buckeId.contains(items.bucket_id)) {
+                    if (bucketIds.contains(album.bucket_id)) {
 
                         continue;
                     }
 
 
-                    items.foldername = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
+                    album.foldername = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
 
 
-                    items.coverThumb = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                    album.coverThumb = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     // folderPath is the parent directory of the first video seen in the bucket.
                     // For example, ".../Movies/a.mp4" gives ".../Movies".
-                    items.folderPath=GetParentPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                    items.id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
+                    album.folderPath=GetParentPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                    album.id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
                     // Runs one extra query per bucket, collecting every path in that bucket.
-                    items.pathlist = getCameraVideoCover("" + items.bucket_id);
+                    album.pathlist = getCameraVideoCover("" + album.bucket_id);
 
-                    Localalbums.add(items);
-                    buckeId.add(items.bucket_id);
+                    loadedAlbums.add(album);
+                    bucketIds.add(album.bucket_id);
                 }
                 cursor.close();
 
 
                 Message msg = new Message();
                 msg.what = MSG_ALBUM_DATA;
-                msg.obj = Localalbums;
+                msg.obj = loadedAlbums;
 
             }
 
             // The field is given the new list; the list the grid's adapter shows is never changed
             // from this thread.
-            albums = Localalbums;
+            albums = loadedAlbums;
             sendMessage(MSG_FINISH_LOADING_ALBUM);
         }
     }
@@ -1098,22 +1098,22 @@ public class ActivityVideo extends BaseActivity {
      * order is passed.
      */
     public ArrayList<String> getCameraVideoCover(String BUCKET_ID) {
-        ArrayList<String> cameraimage = new ArrayList<>();
+        ArrayList<String> videoPaths = new ArrayList<>();
 
         Cursor cur = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME},
                 MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{BUCKET_ID},
                 null);
 
         if (cur.moveToFirst()) {
-            int data1 = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int dataColumn = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cur.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             do {
-                cameraimage.add(cur.getString(data1));
+                videoPaths.add(cur.getString(dataColumn));
             }
             while (cur.moveToNext());
         }
         cur.close();
-        return cameraimage;
+        return videoPaths;
     }
 
     /**
