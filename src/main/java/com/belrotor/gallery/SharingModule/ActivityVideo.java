@@ -576,7 +576,7 @@ public class ActivityVideo extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progress.setMessage("Loading...");
-            progress.setProgressStyle(0);
+            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setIndeterminate(false);
             progress.setCancelable(false);
             progress.show();
@@ -784,7 +784,7 @@ public class ActivityVideo extends BaseActivity {
             super.onPreExecute();
             progressDialog = new ProgressDialog(ActivityVideo.this);
             progressDialog.setMessage("Loading...");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
