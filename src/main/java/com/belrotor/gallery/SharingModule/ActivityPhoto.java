@@ -143,17 +143,17 @@ public class ActivityPhoto extends BaseActivity{
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
 
-        hintMainPhotoLayout = (RelativeLayout) findViewById(R.id.hintMainPhotoLayout);
+        hintMainPhotoLayout = findViewById(R.id.hintMainPhotoLayout);
 
-        errorDisplay = (TextView) findViewById(R.id.text_view_error);
-        tootbatTitle = (TextView) findViewById(R.id.tootbatTitle);
+        errorDisplay = findViewById(R.id.text_view_error);
+        tootbatTitle = findViewById(R.id.tootbatTitle);
         tootbatTitle.setText("Photos");
 
         errorDisplay.setVisibility(View.INVISIBLE);
-        loader = (ProgressBar) findViewById(R.id.loader);
-        gridView = (GridView) findViewById(R.id.grid_view_album_select);
+        loader = findViewById(R.id.loader);
+        gridView = findViewById(R.id.grid_view_album_select);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class ActivityPhoto extends BaseActivity{
             }
         });
 
-        final TextView txtHint = (TextView) findViewById(R.id.txtHintText);
+        final TextView txtHint = findViewById(R.id.txtHintText);
         txtHint.setTypeface(typeface);
 
 
@@ -729,13 +729,13 @@ public class ActivityPhoto extends BaseActivity{
         deletAlbumDialog.setTitle("Delete Image");
         deletAlbumDialog.setCancelable(true);
 
-        TextView txtTitle = (TextView) deletAlbumDialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = deletAlbumDialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        TextView exitHint = (TextView) deletAlbumDialog.findViewById(R.id.exithint1);
+        TextView exitHint = deletAlbumDialog.findViewById(R.id.exithint1);
         exitHint.setTypeface(typeface);
 
-        Button delete = (Button) deletAlbumDialog.findViewById(R.id.btndeleteimage);
+        Button delete = deletAlbumDialog.findViewById(R.id.btndeleteimage);
         delete.setTypeface(typeface);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -749,7 +749,7 @@ public class ActivityPhoto extends BaseActivity{
             }
         });
 
-        Button cancel = (Button) deletAlbumDialog.findViewById(R.id.btncanceldelete);
+        Button cancel = deletAlbumDialog.findViewById(R.id.btncanceldelete);
         cancel.setTypeface(typeface);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
