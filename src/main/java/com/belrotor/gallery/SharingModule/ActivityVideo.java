@@ -138,10 +138,10 @@ public class ActivityVideo extends BaseActivity {
         activity = this;
         view = findViewById(android.R.id.content);
         AppUtils.IdentifyActivity = "FragmentVideooncraete";
-        img_back = (ImageView) findViewById(R.id.img_back);
-        btnSelectAll = (ImageView) findViewById(R.id.btnSelectAll);
-        btnSortAlbum = (ImageView) findViewById(R.id.btnSortAlbum);
-        btnAddAlbum = (ImageView) findViewById(R.id.btnAddAlbum);
+        img_back = findViewById(R.id.img_back);
+        btnSelectAll = findViewById(R.id.btnSelectAll);
+        btnSortAlbum = findViewById(R.id.btnSortAlbum);
+        btnAddAlbum = findViewById(R.id.btnAddAlbum);
         tootbatTitle = findViewById(R.id.tootbatTitle);
         tootbatTitle.setText("Videos");
         img_back.setOnClickListener(new View.OnClickListener() {
@@ -164,9 +164,9 @@ public class ActivityVideo extends BaseActivity {
         Utills.bool_multi=allowMultiple;
 
         errorDisplay.setVisibility(View.INVISIBLE);
-        loader = (ProgressBar) findViewById(R.id.loader);
-        gridView = (GridView) findViewById(R.id.grid_view_album_select);
-        hintMainVideoListLayout = (RelativeLayout) findViewById(R.id.hintMainVideoListLayout);
+        loader = findViewById(R.id.loader);
+        gridView = findViewById(R.id.grid_view_album_select);
+        hintMainVideoListLayout = findViewById(R.id.hintMainVideoListLayout);
         // Starts in browse mode: select-all hidden, sort and add shown.
         hideView();
         intializeSortingCallBack();
@@ -736,13 +736,13 @@ public class ActivityVideo extends BaseActivity {
         dialog.setContentView(R.layout.delete_video_album_dialog);
         dialog.setCancelable(true);
 
-        TextView txtTitle=(TextView)dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        TextView exithint1=(TextView)dialog.findViewById(R.id.exithint1);
+        TextView exithint1=dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
 
-        Button btndeleteimage = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = dialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -752,7 +752,7 @@ public class ActivityVideo extends BaseActivity {
             }
         });
 
-        Button btncanceldelete = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override
