@@ -87,8 +87,7 @@ public class BaseFragment extends Fragment {
      */
     public String GetParentPath(String str)
     {
-        String apath = new File(str).getAbsoluteFile().getParent();
-        return apath;
+        return new File(str).getAbsoluteFile().getParent();
     }
     /**
      * Returns the file paths of every image in one MediaStore bucket, in provider order. No
@@ -103,11 +102,11 @@ public class BaseFragment extends Fragment {
         String[] selectionArgs = {id};
         Cursor cur = cr.query(imageUri, projection, selection, selectionArgs, null);
         if (cur.moveToFirst()) {
-            int bucketColumn = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int bucketColumn1 = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int dataColumn = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int nameColumn = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             do {
-                String data = cur.getString(bucketColumn);
-                String name = cur.getString(bucketColumn1);
+                String data = cur.getString(dataColumn);
+                String name = cur.getString(nameColumn);
                 Log.e("data", data + "==" + name);
                 images.add(data);
             } while (cur.moveToNext());
@@ -208,14 +207,14 @@ public class BaseFragment extends Fragment {
                     }
 
                 } else {
-                    String abp = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
+                    String fileName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
                     File file1 = new File(file.getParent());
                     String foldername = file1.getPath().substring(file1.getPath().lastIndexOf("/") + 1);
                     // The match is case-exact, so mixed case such as ".Mp4" is skipped.
-                    if (abp.endsWith(".mp4") || abp.endsWith(".MP4") || abp.endsWith(".3gp") || abp.endsWith(".3GP") || abp.endsWith(".mkv") || abp.endsWith(".MKV")) {
+                    if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP") || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
                         Image image2 = new Image();
                         image2.id = 0L;
-                        image2.name = abp;
+                        image2.name = fileName;
                         image2.path = file.getPath();
                         image2.duration = TimeUtils.getDurationFile(file.getPath());
 
@@ -290,14 +289,14 @@ public class BaseFragment extends Fragment {
                         Log.e(TAG, "Delete Empty Directory: " + absPathFile);
                     }
                 } else {
-                    String abp = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
+                    String fileName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
                     File file1 = new File(file.getParent());
                     String foldername = file1.getPath().substring(file1.getPath().lastIndexOf("/") + 1);
                     // The match is case-exact; ".Jpg" or ".jpG" are skipped.
-                    if (abp.endsWith(".jpg") || abp.endsWith(".JPG") || abp.endsWith(".jpeg") || abp.endsWith(".JPEG") || abp.endsWith(".png") || abp.endsWith(".PNG") || abp.endsWith(".gif") || abp.endsWith(".GIF")) {
+                    if (fileName.endsWith(".jpg") || fileName.endsWith(".JPG") || fileName.endsWith(".jpeg") || fileName.endsWith(".JPEG") || fileName.endsWith(".png") || fileName.endsWith(".PNG") || fileName.endsWith(".gif") || fileName.endsWith(".GIF")) {
                         Image image2 = new Image();
                         image2.id = 0L;
-                        image2.name = abp;
+                        image2.name = fileName;
                         image2.path = file.getPath();
                         image2.folderName = foldername;
                         image2.folderPath = file1.getPath();
@@ -367,16 +366,16 @@ public class BaseFragment extends Fragment {
                     }
 
                 } else {
-                    String abp = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
+                    String fileName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
                     File file1 = new File(file.getParent());
                     String foldername = file1.getPath().substring(file1.getPath().lastIndexOf("/") + 1);
                     // Accepts both image and video extensions here, but not ".gif", unlike
                     // getHideImageFiles.
-                    if (abp.endsWith(".jpg") || abp.endsWith(".JPG") || abp.endsWith(".jpeg") || abp.endsWith(".JPEG") || abp.endsWith(".png") || abp.endsWith(".PNG") || abp.endsWith(".mp4") || abp.endsWith(".MP4") || abp.endsWith(".3gp") || abp.endsWith(".3GP") || abp.endsWith(".mkv") || abp.endsWith(".MKV")) {
+                    if (fileName.endsWith(".jpg") || fileName.endsWith(".JPG") || fileName.endsWith(".jpeg") || fileName.endsWith(".JPEG") || fileName.endsWith(".png") || fileName.endsWith(".PNG") || fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP") || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
 
                         Image image2 = new Image();
                         image2.id = 0L;
-                        image2.name = abp;
+                        image2.name = fileName;
                         image2.path = file.getPath();
                         image2.folderName = foldername;
                         image2.folderPath = file1.getPath();
