@@ -1032,37 +1032,37 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             // new folder is a sibling of the old one, named newAlbumName; the same name moves
             // nothing. Only files with the listed image extensions are moved, and each copy is
             // added to MediaStore.
-            String file2 = arrayList.get(postion).folderPath;
-            File origneFile = new File(file2);
-            String temp = origneFile.getParent();
-            File newFile = new File(temp + "/" + newAlbumName);
+            String albumPath = arrayList.get(postion).folderPath;
+            File originalFolder = new File(albumPath);
+            String parentPath = originalFolder.getParent();
+            File newFolder = new File(parentPath + "/" + newAlbumName);
 
-            String[] filenames = origneFile.list();
-            if (filenames != null && !newFile.equals(origneFile)) {
+            String[] filenames = originalFolder.list();
+            if (filenames != null && !newFolder.equals(originalFolder)) {
                 try {
                     for (String filename : filenames) {
-                        File origneFilenames = new File(origneFile + "/" + filename);
-                        File newfileRenameNmae = new File(newFile + "/" + filename);
-                        if (origneFilenames.exists()) {
-                            String ext = FileUtils.getExtension(origneFilenames);
+                        File originalFile = new File(originalFolder + "/" + filename);
+                        File renamedFile = new File(newFolder + "/" + filename);
+                        if (originalFile.exists()) {
+                            String ext = FileUtils.getExtension(originalFile);
 
                             // mkdirs is a no-op once the folder exists, so it is created only when
                             // the source has at least one existing entry.
-                            newFile.mkdirs();
+                            newFolder.mkdirs();
 
                             if (ext.endsWith("jpg") || ext.endsWith("JPG") || ext.endsWith("jpeg") ||
                                     ext.endsWith("JPEG") || ext.endsWith("png") || ext.endsWith("PNG") ||
                                     ext.endsWith("gif") || ext.endsWith("GIF")) {
                                 try {
 
-                                    File fileCopded = FileUtils.copyFile(origneFilenames, newfileRenameNmae);
-                                    if (fileCopded.exists()) {
-                                        origneFilenames.delete();
+                                    File copiedFile = FileUtils.copyFile(originalFile, renamedFile);
+                                    if (copiedFile.exists()) {
+                                        originalFile.delete();
                                         ContentValues values = new ContentValues();
 
                                         values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
                                         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-                                        values.put(MediaStore.MediaColumns.DATA, newfileRenameNmae.getPath());
+                                        values.put(MediaStore.MediaColumns.DATA, renamedFile.getPath());
                                         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                     }
                                 } catch (Exception e) {
@@ -1079,8 +1079,8 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
             // The source folder is deleted once it lists nothing, so a folder that still holds
             // files (such as ones without an image extension) stays in place.
-            if (origneFile.list() == null || origneFile.list().length == 0) {
-                origneFile.delete();
+            if (originalFolder.list() == null || originalFolder.list().length == 0) {
+                originalFolder.delete();
             }
             return null;
         }
@@ -1109,29 +1109,29 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... strings) {
-            String deleteFile = null;
-            String file2 = arrayList.get(postion).folderPath;
-            File file3 = new File(file2);
+            String deletedPath = null;
+            String albumPath = arrayList.get(postion).folderPath;
+            File albumFolder = new File(albumPath);
             try {
-                String[] filenames = file3.list();
+                String[] filenames = albumFolder.list();
 
                 if (filenames != null) {
                     for (String filename : filenames) {
-                        deleteFile = file3.getPath() + "/" + filename;
-                        File relODeleteile = new File(file3.getPath() + "/" + filename);
-                        if (relODeleteile.exists()) {
-                            Log.e(TAG, "Delete Album Inside Image : " + relODeleteile.getPath());
-                            relODeleteile.delete();
+                        deletedPath = albumFolder.getPath() + "/" + filename;
+                        File albumFile = new File(albumFolder.getPath() + "/" + filename);
+                        if (albumFile.exists()) {
+                            Log.e(TAG, "Delete Album Inside Image : " + albumFile.getPath());
+                            albumFile.delete();
                             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    MediaStore.Images.Media.DATA + "=?", new String[]{deleteFile});
+                                    MediaStore.Images.Media.DATA + "=?", new String[]{deletedPath});
                         }
                     }
 
                     // The folder is removed once it lists no entries. If it vanished in between,
                     // list() gives null, and the NullPointerException catch below ends the task.
-                    if (file3.list().length <= 0) {
+                    if (albumFolder.list().length <= 0) {
 
-                        file3.delete();
+                        albumFolder.delete();
                     }
                 }
             } catch (NullPointerException e) {
