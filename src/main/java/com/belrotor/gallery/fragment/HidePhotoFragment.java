@@ -117,7 +117,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.hide_photo_fragment, container, false);
-        activity = (Activity) getActivity();
+        activity = getActivity();
         // The action is the package name plus ".fraghidephoto_event", and only a sender holding
         // the app's signature permission reaches this receiver, so other apps cannot open the
         // editor.
@@ -177,20 +177,20 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                         selectSingleImage(sendHideImage, position);
                     }
                 } else {
-                    String type = sendHideImage.get(position).path;
+                    String imagePath = sendHideImage.get(position).path;
                     // result is the extension including the dot, e.g. "/x/a.JPG" gives ".JPG". The
                     // match is case-sensitive per listed spelling, so ".Jpg" goes to the log
                     // branch.
-                    int s = type.lastIndexOf(".");
+                    int dotIndex = imagePath.lastIndexOf(".");
 
-                    String result = type.substring(s);
+                    String result = imagePath.substring(dotIndex);
                     if (result.endsWith(".jpg") || result.endsWith(".JPG") || result.endsWith(".jpeg") ||
                             result.endsWith(".JPEG") || result.endsWith(".png") || result.endsWith(".PNG") ||
                             result.endsWith(".gif") || result.endsWith(".GIF")) {
                         AppUtils.IdentifyActivity = "HidePhotoFragmentclick";
                         Ads_Management_Java.showFullscreen(getActivity());
                     } else {
-                        Log.e(TAG, "other format: " + type);
+                        Log.e(TAG, "other format: " + imagePath);
                     }
                 }
             }
@@ -947,10 +947,10 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                             selectSingleImage(sendHideImage, position);
                         }
                     } else {
-                        String type = sendHideImage.get(position).path;
-                        int s = type.lastIndexOf(".");
+                        String imagePath = sendHideImage.get(position).path;
+                        int dotIndex = imagePath.lastIndexOf(".");
 
-                        String result = type.substring(s);
+                        String result = imagePath.substring(dotIndex);
                         if (result.endsWith(".jpg") || result.endsWith(".JPG") || result.endsWith(".jpeg") ||
                                 result.endsWith(".JPEG") || result.endsWith(".png") || result.endsWith(".PNG") ||
                                 result.endsWith(".gif") || result.endsWith(".GIF")) {
