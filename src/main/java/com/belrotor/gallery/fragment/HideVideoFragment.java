@@ -535,8 +535,8 @@ public class HideVideoFragment extends BaseFragment {
         ArrayList<Image> patharraylist = new ArrayList<>();
         private boolean isRecover = true;
 
-        public UnLockVideo(ArrayList<Image> getPath) {
-            this.patharraylist = getPath;
+        public UnLockVideo(ArrayList<Image> selected) {
+            this.patharraylist = selected;
         }
 
 
@@ -544,7 +544,7 @@ public class HideVideoFragment extends BaseFragment {
         protected Void doInBackground(Void... voids) {
             // A selected file is matched to its original location by file name only, not by full
             // path, against the "oldPath" list kept in preferences.
-            ArrayList<String> OldpathList = preferenc.getListString("oldPath");
+            ArrayList<String> oldPathList = preferenc.getListString("oldPath");
             for (int i = 0; i < patharraylist.size(); i++) {
                 File file = new File(patharraylist.get(i).path);
                 String imgName = file.getName();
@@ -552,34 +552,34 @@ public class HideVideoFragment extends BaseFragment {
                 // This flag is reset for every selected file. It stays true only when no stored
                 // name matched, and that sends the file to the backup branch below.
                 isRecover = true;
-                for (int j = 0; j < OldpathList.size(); j++) {
-                    File privateFile = new File(OldpathList.get(j));
-                    String recoverImgName = privateFile.getName();
+                for (int j = 0; j < oldPathList.size(); j++) {
+                    File originalFile = new File(oldPathList.get(j));
+                    String recoverImgName = originalFile.getName();
 
                     if (imgName.equals(recoverImgName)) {
                         isRecover = false;
 
                         //rename file
-                        if (!file.renameTo(privateFile)) {
+                        if (!file.renameTo(originalFile)) {
                             break;
                         }
-                        OldpathList.remove(j);
+                        oldPathList.remove(j);
                         // The shortened list is written back right after each match, so entries
                         // already restored stay removed even if a later file fails.
-                        preferenc.putListString("oldPath", OldpathList);
+                        preferenc.putListString("oldPath", oldPathList);
                         ContentValues values = new ContentValues();
 
                         if (recoverImgName.endsWith(".mp4") || recoverImgName.endsWith(".MP4") || recoverImgName.endsWith(".3gp")
                                 || recoverImgName.endsWith(".3GP") || recoverImgName.endsWith(".mkv") || recoverImgName.endsWith(".MKV")) {
                             file.delete();
-                            values.put(MediaStore.Video.Media.DATA, privateFile.getPath());
+                            values.put(MediaStore.Video.Media.DATA, originalFile.getPath());
                             values.put(MediaStore.Video.Media.MIME_TYPE, "video");
                             values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
                             values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
 
                             getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     values);
-                            Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", privateFile);
+                            Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", originalFile);
 
                             getActivity().getContentResolver().notifyChange(uri, null);
 
@@ -595,13 +595,13 @@ public class HideVideoFragment extends BaseFragment {
                 if (isRecover) {
                     Log.e(TAG, "Recover File: " + i + "  " + patharraylist.get(i).path);
                     //create official backup
-                    File officialFile = new File(Environment.getExternalStorageDirectory()
+                    File backupFolder = new File(Environment.getExternalStorageDirectory()
                             + "/Gallery Backup");
                     // The backup folder is created only when it is absent.
-                    if (!officialFile.exists()) {
-                        officialFile.mkdirs();
+                    if (!backupFolder.exists()) {
+                        backupFolder.mkdirs();
                     }
-                    File backupPrivateFile = new File(officialFile + "/" + imgName);
+                    File backupPrivateFile = new File(backupFolder + "/" + imgName);
 
                     if (backupPrivateFile.exists() || !file.renameTo(backupPrivateFile)) {
                         continue;
@@ -837,13 +837,13 @@ public class HideVideoFragment extends BaseFragment {
                 String[] children = file.list();
                 if (children != null) {
                     for (String aChildren : children) {
-                        String uri = (file.getPath()) + "/" + aChildren;
+                        String childPath = (file.getPath()) + "/" + aChildren;
                         File file1 = new File((file.getPath()) + "/" + aChildren);
                         if (file1.exists()) {
                             Log.e(TAG, "Delete Album Inside Video : " + file1.getPath());
                             file1.delete();
                             getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                    MediaStore.Video.Media.DATA + "=?", new String[]{uri});
+                                    MediaStore.Video.Media.DATA + "=?", new String[]{childPath});
                         }
                     }
                     if (file.list().length <= 0) {
