@@ -128,8 +128,8 @@ public class HideVideoFragment extends BaseFragment {
         Ads_Management_Java.showFullscreen(getActivity());
 
         if(ViraniConstant.isConnected(getActivity())){
-            LinearLayout lin1 = (LinearLayout)rootView.findViewById(R.id.adslayoutfraglockview);
-            Ads_Management_Java.showGoogleBannerAds(getActivity(),lin1);
+            LinearLayout bannerContainer = rootView.findViewById(R.id.adslayoutfraglockview);
+            Ads_Management_Java.showGoogleBannerAds(getActivity(),bannerContainer);
         }
 
         hideVideo = new ArrayList<>();
@@ -167,9 +167,9 @@ public class HideVideoFragment extends BaseFragment {
         orientationBasedUI(getResources().getConfiguration().orientation);
         adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<Image>, Integer, Boolean, View>() {
             @Override
-            public void onClickCallBack(ArrayList<Image> callback, Integer integer, Boolean aBoolean, View views) {
+            public void onClickCallBack(ArrayList<Image> hideImages, Integer integer, Boolean aBoolean, View views) {
                 sendHideImage = new ArrayList<>();
-                sendHideImage = callback;
+                sendHideImage = hideImages;
                 // The broadcast receiver reads this later to pick the video to open.
                 bpos = integer;
                 if (isSingleSelection) {
@@ -271,7 +271,7 @@ public class HideVideoFragment extends BaseFragment {
             }
         });
 
-        intializeSortingCallBack();
+        initializeRefreshCallBack();
 
         ViewGroup vg = rootView.findViewById(R.id.rootview);
         TextView txtHintText = rootView.findViewById(R.id.txtHintText);
@@ -300,7 +300,7 @@ public class HideVideoFragment extends BaseFragment {
             hidePhotoGridView.setAdapter(adapter);
             orientationBasedUI(getResources().getConfiguration().orientation);
 
-            intializeSortingCallBack();
+            initializeRefreshCallBack();
 
             adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<Image>, Integer, Boolean, View>() {
                 @Override
@@ -1006,7 +1006,7 @@ public class HideVideoFragment extends BaseFragment {
                 hidePhotoGridView.setAdapter(adapter);
                 orientationBasedUI(getResources().getConfiguration().orientation);
 
-                intializeSortingCallBack();
+                initializeRefreshCallBack();
 
                 MainActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
 
@@ -1014,7 +1014,7 @@ public class HideVideoFragment extends BaseFragment {
         });
     }
 
-    private void intializeSortingCallBack() {
+    private void initializeRefreshCallBack() {
         refreshAdapterCallBack = new RefreshData();
     }
 
