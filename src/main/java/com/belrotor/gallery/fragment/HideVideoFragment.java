@@ -74,7 +74,7 @@ public class HideVideoFragment extends BaseFragment {
      * These request codes are checked in onActivityResult.
      */
     private int PRIVATE_ALBUM_RESULT = 444, REFRESH_RESULT = 555;
-    private GridView hidePhotoGridView;
+    private GridView hideVideoGridView;
     public static HideVideoAdapter adapter;
     private RelativeLayout hintNoHideVideoLayout;
     public Activity activity;
@@ -111,7 +111,7 @@ public class HideVideoFragment extends BaseFragment {
         activity = getActivity();
         preferenc = new Preferenc(getActivity());
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Cairo-SemiBold.ttf");
-        hidePhotoGridView = (GridView) rootView.findViewById(R.id.grid_view_private_video_album);
+        hideVideoGridView = rootView.findViewById(R.id.grid_view_private_video_album);
         hintNoHideVideoLayout = (RelativeLayout) rootView.findViewById(R.id.hintNoHideVideoLayout);
         unlokButton = (FloatingActionButton) rootView.findViewById(R.id.btnVideoUnloackButton);
 
@@ -138,9 +138,9 @@ public class HideVideoFragment extends BaseFragment {
         // With no entries, the grid and unlock button are hidden and the hint is shown.
         if (hideVideo.size() >= 1) {
             hintNoHideVideoLayout.setVisibility(View.GONE);
-            hidePhotoGridView.setVisibility(View.VISIBLE);
+            hideVideoGridView.setVisibility(View.VISIBLE);
         } else {
-            hidePhotoGridView.setVisibility(View.GONE);
+            hideVideoGridView.setVisibility(View.GONE);
             unlokButton.setVisibility(View.GONE);
             hintNoHideVideoLayout.setVisibility(View.VISIBLE);
         }
@@ -161,7 +161,7 @@ public class HideVideoFragment extends BaseFragment {
         getFirstHiddenAlbum();
 
         adapter = new HideVideoAdapter(getActivity(), getContext(), hideVideo);
-        hidePhotoGridView.setAdapter(adapter);
+        hideVideoGridView.setAdapter(adapter);
         // This is called after the adapter exists, because cell sizing is skipped while adapter is
         // null. The column count is set either way.
         orientationBasedUI(getResources().getConfiguration().orientation);
@@ -297,7 +297,7 @@ public class HideVideoFragment extends BaseFragment {
 
 
             adapter = new HideVideoAdapter(getActivity(), getContext(), hideVideo);
-            hidePhotoGridView.setAdapter(adapter);
+            hideVideoGridView.setAdapter(adapter);
             orientationBasedUI(getResources().getConfiguration().orientation);
 
             initializeRefreshCallBack();
@@ -725,7 +725,7 @@ public class HideVideoFragment extends BaseFragment {
             }
             adapter.setLayoutParams(size);
         }
-        hidePhotoGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6);
+        hideVideoGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6);
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class HideVideoFragment extends BaseFragment {
                 getFirstHiddenAlbum();
 
                 adapter = new HideVideoAdapter(getActivity(), getContext(), hideVideo);
-                hidePhotoGridView.setAdapter(adapter);
+                hideVideoGridView.setAdapter(adapter);
                 orientationBasedUI(getResources().getConfiguration().orientation);
 
                 initializeRefreshCallBack();
