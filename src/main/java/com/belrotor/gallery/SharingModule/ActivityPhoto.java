@@ -188,13 +188,13 @@ public class ActivityPhoto extends BaseActivity{
         dialog.setContentView(R.layout.recover_dialog);
         dialog.setCancelable(true);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txthintPath = (TextView) dialog.findViewById(R.id.txthintPath);
-        TextView hintPath = (TextView) dialog.findViewById(R.id.hintPath);
-        TextView txtImageCount = (TextView) dialog.findViewById(R.id.txtImageCount);
-        TextView txthintImageCount = (TextView) dialog.findViewById(R.id.txthintImageCount);
-        Button btnRestoreFile = (Button) dialog.findViewById(R.id.btnRestoreFile);
-        Button btnNotNow = (Button) dialog.findViewById(R.id.btnNotNow);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txthintPath = dialog.findViewById(R.id.txthintPath);
+        TextView hintPath = dialog.findViewById(R.id.hintPath);
+        TextView txtImageCount = dialog.findViewById(R.id.txtImageCount);
+        TextView txthintImageCount = dialog.findViewById(R.id.txthintImageCount);
+        Button btnRestoreFile = dialog.findViewById(R.id.btnRestoreFile);
+        Button btnNotNow = dialog.findViewById(R.id.btnNotNow);
 
         hintPath.setText("" + Utills.APP_FOLDER);
         txtImageCount.setText("" + recoveImage.size());
@@ -233,14 +233,14 @@ public class ActivityPhoto extends BaseActivity{
         dialog.setContentView(R.layout.custom_dialog);
         dialog.setCancelable(true);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setText("Add Photo Album");
         txtTitle.setTypeface(typeface);
 
-        final EditText edt = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edt = dialog.findViewById(R.id.edit1);
         edt.setTypeface(typeface);
 
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDoneAlbum);
+        Button btnDone = dialog.findViewById(R.id.btnDoneAlbum);
         btnDone.setTypeface(typeface);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class ActivityPhoto extends BaseActivity{
             }
         });
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancelAlbum);
+        Button btnCancel = dialog.findViewById(R.id.btnCancelAlbum);
         btnCancel.setTypeface(typeface);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -523,14 +523,14 @@ public class ActivityPhoto extends BaseActivity{
         dialog.setContentView(R.layout.rename_dialog);
         dialog.setCancelable(true);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        final EditText edt = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edt = dialog.findViewById(R.id.edit1);
         edt.setText(album.get(pos).foldername);
         edt.setTypeface(typeface);
 
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button btnDone = dialog.findViewById(R.id.btnDoneRename);
         btnDone.setTypeface(typeface);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -545,7 +545,7 @@ public class ActivityPhoto extends BaseActivity{
             }
         });
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button btnCancel = dialog.findViewById(R.id.btnCancelRename);
         btnCancel.setTypeface(typeface);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -714,7 +714,7 @@ public class ActivityPhoto extends BaseActivity{
                 detailAlbumDialog.dismiss();
             }
         });
-        ViewGroup root = (ViewGroup) detailAlbumDialog.findViewById(android.R.id.content);
+        ViewGroup root = detailAlbumDialog.findViewById(android.R.id.content);
         setMyFont(root);
         detailAlbumDialog.show();
 

@@ -223,13 +223,13 @@ public class ActivityVideo extends BaseActivity {
         dialog.setContentView(R.layout.custom_dialog);
         dialog.setCancelable(true);
 
-        TextView txtAddAlbum = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtAddAlbum = dialog.findViewById(R.id.txtTitle);
         txtAddAlbum.setText("Add Video Album");
         txtAddAlbum.setTypeface(typeface);
         final EditText edt=(EditText)dialog.findViewById(R.id.edit1);
         edt.setTypeface(typeface);
 
-        Button btnYes = (Button) dialog.findViewById(R.id.btnDoneAlbum);
+        Button btnYes = dialog.findViewById(R.id.btnDoneAlbum);
         btnYes.setTypeface(typeface);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class ActivityVideo extends BaseActivity {
             }
         });
 
-        Button btnNo = (Button) dialog.findViewById(R.id.btnCancelAlbum);
+        Button btnNo = dialog.findViewById(R.id.btnCancelAlbum);
         btnNo.setTypeface(typeface);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -528,7 +528,7 @@ public class ActivityVideo extends BaseActivity {
         edt.setText(arrayList.get(postion).foldername);
         edt.setTypeface(typeface);
 
-        Button btnYes = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button btnYes = dialog.findViewById(R.id.btnDoneRename);
         btnYes.setTypeface(typeface);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -543,7 +543,7 @@ public class ActivityVideo extends BaseActivity {
             }
         });
 
-        Button btnNo = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button btnNo = dialog.findViewById(R.id.btnCancelRename);
         btnNo.setTypeface(typeface);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override

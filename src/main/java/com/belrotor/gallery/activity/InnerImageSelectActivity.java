@@ -771,7 +771,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         exitTitle.setTypeface(typeface);
         TextView exitHint = dialog1.findViewById(R.id.exithint1);
         exitHint.setTypeface(typeface);
-        Button delete = (Button) dialog1.findViewById(R.id.btndeleteimage);
+        Button delete = dialog1.findViewById(R.id.btndeleteimage);
         delete.setTypeface(typeface);
         delete.setOnClickListener(new View.OnClickListener() {
 
@@ -782,7 +782,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        Button cancel = (Button) dialog1.findViewById(R.id.btncanceldelete);
+        Button cancel = dialog1.findViewById(R.id.btncanceldelete);
         cancel.setTypeface(typeface);
         cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -807,10 +807,10 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
         TextView exitTitle = dialog1.findViewById(R.id.txtTitle);
         exitTitle.setTypeface(typeface);
-        final EditText edt = (EditText) dialog1.findViewById(R.id.edit1);
+        final EditText edt = dialog1.findViewById(R.id.edit1);
         edt.setText(file.getName());
         edt.setTypeface(typeface);
-        Button done = (Button) dialog1.findViewById(R.id.btnDoneRename);
+        Button done = dialog1.findViewById(R.id.btnDoneRename);
         done.setTypeface(typeface);
         done.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -858,7 +858,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        Button cancel = (Button) dialog1.findViewById(R.id.btnCancelRename);
+        Button cancel = dialog1.findViewById(R.id.btnCancelRename);
         cancel.setTypeface(typeface);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -922,13 +922,13 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         albumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         albumDialog.setCancelable(false);
         albumDialog.setContentView(R.layout.album_dialog);
-        ImageView btnBack1 = (ImageView) albumDialog.findViewById(R.id.btnBack);
-        TextView toolbarTitle1 = (TextView) albumDialog.findViewById(R.id.toolbarTitle);
+        ImageView btnBack1 = albumDialog.findViewById(R.id.btnBack);
+        TextView toolbarTitle1 = albumDialog.findViewById(R.id.toolbarTitle);
         toolbarTitle1.setText("Select Image Album");
         toolbarTitle1.setVisibility(View.VISIBLE);
         AppUtils.IdentifyActivity = "InnerImageSelectActivitycreate";
         Ads_Management_Java.showFullscreen(InnerImageSelectActivity.this);
-        albumGridView = (GridView) albumDialog.findViewById(R.id.albumGridView);
+        albumGridView = albumDialog.findViewById(R.id.albumGridView);
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
                 MediaStore.Images.Media._ID,
@@ -1003,12 +1003,12 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         moveFileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         moveFileDialog.setCancelable(false);
         moveFileDialog.setContentView(R.layout.dialog_album_image);
-        ImageView btnBack1 = (ImageView) moveFileDialog.findViewById(R.id.btnBack);
-        TextView toolbarTitle1 = (TextView) moveFileDialog.findViewById(R.id.toolbarTitle);
+        ImageView btnBack1 = moveFileDialog.findViewById(R.id.btnBack);
+        TextView toolbarTitle1 = moveFileDialog.findViewById(R.id.toolbarTitle);
         toolbarTitle1.setText(foldername);
         toolbarTitle1.setVisibility(View.VISIBLE);
 
-        albumImageGridView = (GridView) moveFileDialog.findViewById(R.id.albumGridView);
+        albumImageGridView = moveFileDialog.findViewById(R.id.albumGridView);
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Images.Media.BUCKET_ID + " =?",

@@ -147,12 +147,12 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
 
         preferenc = new Preferenc(getApplicationContext());
 
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        btnBack = (ImageView) toolbar.findViewById(R.id.btnBack);
-        btnSelectAll = (ImageView) toolbar.findViewById(R.id.btnSelectAll);
-        btnLock = (ImageView) toolbar.findViewById(R.id.btnLockImage);
-        btnSort = (ImageView) toolbar.findViewById(R.id.btnSortImage);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        toolbar = findViewById(R.id.my_toolbar);
+        btnBack = toolbar.findViewById(R.id.btnBack);
+        btnSelectAll = toolbar.findViewById(R.id.btnSelectAll);
+        btnLock = toolbar.findViewById(R.id.btnLockImage);
+        btnSort = toolbar.findViewById(R.id.btnSortImage);
+        toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
 
         toolbarTitle.setText(album);
         toolbarTitle.setVisibility(View.VISIBLE);
@@ -571,13 +571,13 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         dialog.setTitle("Delete Video");
         dialog.setCancelable(true);
 
-        TextView txt = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txt = dialog.findViewById(R.id.txtTitle);
         txt.setTypeface(typeface);
 
-        TextView txt11 = (TextView) dialog.findViewById(R.id.exithint1);
+        TextView txt11 = dialog.findViewById(R.id.exithint1);
         txt11.setTypeface(typeface);
 
-        Button doneButton = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button doneButton = dialog.findViewById(R.id.btndeleteimage);
         doneButton.setTypeface(typeface);
         doneButton.setOnClickListener(new View.OnClickListener() {
 
@@ -588,7 +588,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             }
         });
 
-        Button cancelButton = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button cancelButton = dialog.findViewById(R.id.btncanceldelete);
         cancelButton.setTypeface(typeface);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -613,14 +613,14 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         dialog.setCancelable(true);
 
         File file = new File(paths);
-        TextView txt = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txt = dialog.findViewById(R.id.txtTitle);
         txt.setTypeface(typeface);
 
-        final EditText edt = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edt = dialog.findViewById(R.id.edit1);
         edt.setText(file.getName());
         edt.setTypeface(typeface);
 
-        Button doneButton = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button doneButton = dialog.findViewById(R.id.btnDoneRename);
         doneButton.setTypeface(typeface);
         doneButton.setOnClickListener(new View.OnClickListener() {
 
@@ -661,7 +661,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             }
         });
 
-        Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button cancelButton = dialog.findViewById(R.id.btnCancelRename);
         cancelButton.setTypeface(typeface);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -904,11 +904,11 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         albumDialog.setCancelable(false);
         albumDialog.setContentView(R.layout.album_dialog);
 
-        ImageView back = (ImageView) albumDialog.findViewById(R.id.btnBack);
-        TextView titletxt = (TextView) albumDialog.findViewById(R.id.toolbarTitle);
+        ImageView back = albumDialog.findViewById(R.id.btnBack);
+        TextView titletxt = albumDialog.findViewById(R.id.toolbarTitle);
         titletxt.setText("Select Video Album");
         titletxt.setVisibility(View.VISIBLE);
-        albumGridView = (GridView) albumDialog.findViewById(R.id.albumGridView);
+        albumGridView = albumDialog.findViewById(R.id.albumGridView);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -979,11 +979,11 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_album_image);
 
-        ImageView back = (ImageView) dialog.findViewById(R.id.btnBack);
-        TextView titletxt = (TextView) dialog.findViewById(R.id.toolbarTitle);
+        ImageView back = dialog.findViewById(R.id.btnBack);
+        TextView titletxt = dialog.findViewById(R.id.toolbarTitle);
         titletxt.setText(foldername);
         titletxt.setVisibility(View.VISIBLE);
-        albumVideoGridView = (GridView) dialog.findViewById(R.id.albumGridView);
+        albumVideoGridView = dialog.findViewById(R.id.albumGridView);
 
         final String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.ImageColumns.DATA,MediaStore.MediaColumns.DATE_ADDED};
@@ -1059,7 +1059,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         });
 
 
-        Button btnPaste = (Button) dialog.findViewById(R.id.btnPaste);
+        Button btnPaste = dialog.findViewById(R.id.btnPaste);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

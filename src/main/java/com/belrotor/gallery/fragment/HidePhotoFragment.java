@@ -276,7 +276,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
         intializeRefreshAdapter();
         setMyFont((ViewGroup) rootView.findViewById(R.id.rootview));
-        TextView hint = (TextView) rootView.findViewById(R.id.txtHintText);
+        TextView hint = rootView.findViewById(R.id.txtHintText);
         hint.setTypeface(typeface);
         return rootView;
     }
@@ -345,24 +345,24 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         albumDetaildialog.setTitle("Details");
         albumDetaildialog.setCancelable(true);
 
-        TextView txtTitle = (TextView) albumDetaildialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = albumDetaildialog.findViewById(R.id.txtTitle);
 
-        TextView hintname = (TextView) albumDetaildialog.findViewById(R.id.hintname);
-        TextView txtAlbumName = (TextView) albumDetaildialog.findViewById(R.id.txtAlbumName);
+        TextView hintname = albumDetaildialog.findViewById(R.id.hintname);
+        TextView txtAlbumName = albumDetaildialog.findViewById(R.id.txtAlbumName);
 
-        TextView hintpath = (TextView) albumDetaildialog.findViewById(R.id.hintpath);
-        TextView txtAlbumPath = (TextView) albumDetaildialog.findViewById(R.id.txtAlbumPath);
+        TextView hintpath = albumDetaildialog.findViewById(R.id.hintpath);
+        TextView txtAlbumPath = albumDetaildialog.findViewById(R.id.txtAlbumPath);
 
-        TextView hintsize = (TextView) albumDetaildialog.findViewById(R.id.hintsize);
-        TextView txtAlbumSize = (TextView) albumDetaildialog.findViewById(R.id.txtAlbumSize);
+        TextView hintsize = albumDetaildialog.findViewById(R.id.hintsize);
+        TextView txtAlbumSize = albumDetaildialog.findViewById(R.id.txtAlbumSize);
 
-        TextView hintitem = (TextView) albumDetaildialog.findViewById(R.id.hintitem);
-        TextView txtAlbumItem = (TextView) albumDetaildialog.findViewById(R.id.txtAlbumItem);
+        TextView hintitem = albumDetaildialog.findViewById(R.id.hintitem);
+        TextView txtAlbumItem = albumDetaildialog.findViewById(R.id.txtAlbumItem);
 
-        TextView createdOn = (TextView) albumDetaildialog.findViewById(R.id.hintdate);
-        TextView txtAlbumCreatedOn = (TextView) albumDetaildialog.findViewById(R.id.txtAlbumCreatedOn);
+        TextView createdOn = albumDetaildialog.findViewById(R.id.hintdate);
+        TextView txtAlbumCreatedOn = albumDetaildialog.findViewById(R.id.txtAlbumCreatedOn);
 
-        TextView btnCloseDialog = (TextView) albumDetaildialog.findViewById(R.id.btnCloseDialog);
+        TextView btnCloseDialog = albumDetaildialog.findViewById(R.id.btnCloseDialog);
 
         // The folder size counts only files with image extensions directly inside the album
         // folder, without recursing. An unreadable folder gives 0.
@@ -410,12 +410,12 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         renamed.requestWindowFeature(Window.FEATURE_NO_TITLE);
         renamed.setContentView(R.layout.rename_dialog);
         renamed.setCancelable(true);
-        TextView txtTitle = (TextView) renamed.findViewById(R.id.txtTitle);
+        TextView txtTitle = renamed.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        final EditText edt = (EditText) renamed.findViewById(R.id.edit1);
+        final EditText edt = renamed.findViewById(R.id.edit1);
         edt.setText(hideImages.get(postion).folderName);
         edt.setTypeface(typeface);
-        Button btnDone = (Button) renamed.findViewById(R.id.btnDoneRename);
+        Button btnDone = renamed.findViewById(R.id.btnDoneRename);
         btnDone.setTypeface(typeface);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -435,7 +435,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        Button btnCancel = (Button) renamed.findViewById(R.id.btnCancelRename);
+        Button btnCancel = renamed.findViewById(R.id.btnCancelRename);
         btnCancel.setTypeface(typeface);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -453,11 +453,11 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         exitdialog.setContentView(R.layout.delete_image_album_dialog);
         exitdialog.setTitle("Delete Image");
         exitdialog.setCancelable(true);
-        TextView txtTitle = (TextView) exitdialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = exitdialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        TextView exithint1 = (TextView) exitdialog.findViewById(R.id.exithint1);
+        TextView exithint1 = exitdialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        Button btndeleteimage = (Button) exitdialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = exitdialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -467,7 +467,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        Button btncanceldelete = (Button) exitdialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = exitdialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -557,11 +557,11 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         exitdialog.setCancelable(true);
 
 
-        TextView txtTitle = (TextView) exitdialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = exitdialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        TextView exithint1 = (TextView) exitdialog.findViewById(R.id.exithint1);
+        TextView exithint1 = exitdialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        Button btndeleteimage = (Button) exitdialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = exitdialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -571,7 +571,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        Button btncanceldelete = (Button) exitdialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = exitdialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -643,11 +643,11 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         exitdialog.setContentView(R.layout.unlock_image_dialog);
         exitdialog.setTitle("Delete Image");
         exitdialog.setCancelable(true);
-        TextView txtTitle = (TextView) exitdialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = exitdialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        TextView exithint1 = (TextView) exitdialog.findViewById(R.id.exithint1);
+        TextView exithint1 = exitdialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        Button btndeleteimage = (Button) exitdialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = exitdialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -662,7 +662,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        Button btncanceldelete = (Button) exitdialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = exitdialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override

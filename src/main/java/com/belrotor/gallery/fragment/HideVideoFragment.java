@@ -112,8 +112,8 @@ public class HideVideoFragment extends BaseFragment {
         preferenc = new Preferenc(getActivity());
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Cairo-SemiBold.ttf");
         hideVideoGridView = rootView.findViewById(R.id.grid_view_private_video_album);
-        hintNoHideVideoLayout = (RelativeLayout) rootView.findViewById(R.id.hintNoHideVideoLayout);
-        unlokButton = (FloatingActionButton) rootView.findViewById(R.id.btnVideoUnloackButton);
+        hintNoHideVideoLayout = rootView.findViewById(R.id.hintNoHideVideoLayout);
+        unlokButton = rootView.findViewById(R.id.btnVideoUnloackButton);
 
 
         // The action name is prefixed with this app's package name, and only a sender holding the
@@ -386,18 +386,18 @@ public class HideVideoFragment extends BaseFragment {
         dialog.setTitle("Details");
         dialog.setCancelable(true);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView hintname = (TextView) dialog.findViewById(R.id.hintname);
-        TextView txtAlbumName = (TextView) dialog.findViewById(R.id.txtAlbumName);
-        TextView hintpath = (TextView) dialog.findViewById(R.id.hintpath);
-        TextView txtAlbumPath = (TextView) dialog.findViewById(R.id.txtAlbumPath);
-        TextView hintsize = (TextView) dialog.findViewById(R.id.hintsize);
-        TextView txtAlbumSize = (TextView) dialog.findViewById(R.id.txtAlbumSize);
-        TextView hintitem = (TextView) dialog.findViewById(R.id.hintitem);
-        TextView txtAlbumItem = (TextView) dialog.findViewById(R.id.txtAlbumItem);
-        TextView hintdate = (TextView) dialog.findViewById(R.id.hintdate);
-        TextView txtAlbumCreatedOn = (TextView) dialog.findViewById(R.id.txtAlbumCreatedOn);
-        TextView btnCloseDialog = (TextView) dialog.findViewById(R.id.btnCloseDialog);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView hintname = dialog.findViewById(R.id.hintname);
+        TextView txtAlbumName = dialog.findViewById(R.id.txtAlbumName);
+        TextView hintpath = dialog.findViewById(R.id.hintpath);
+        TextView txtAlbumPath = dialog.findViewById(R.id.txtAlbumPath);
+        TextView hintsize = dialog.findViewById(R.id.hintsize);
+        TextView txtAlbumSize = dialog.findViewById(R.id.txtAlbumSize);
+        TextView hintitem = dialog.findViewById(R.id.hintitem);
+        TextView txtAlbumItem = dialog.findViewById(R.id.txtAlbumItem);
+        TextView hintdate = dialog.findViewById(R.id.hintdate);
+        TextView txtAlbumCreatedOn = dialog.findViewById(R.id.txtAlbumCreatedOn);
+        TextView btnCloseDialog = dialog.findViewById(R.id.btnCloseDialog);
 
         // The size counts only files directly inside the folder that have one of the six video
         // extensions. Subfolders and other files add nothing.
@@ -492,7 +492,7 @@ public class HideVideoFragment extends BaseFragment {
         TextView exithint1 = dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
 
-        Button buttonRemove = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button buttonRemove = dialog.findViewById(R.id.btndeleteimage);
         buttonRemove.setTypeface(typeface);
         buttonRemove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -513,7 +513,7 @@ public class HideVideoFragment extends BaseFragment {
             }
         });
 
-        Button buttonCancel = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button buttonCancel = dialog.findViewById(R.id.btncanceldelete);
         buttonCancel.setTypeface(typeface);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -644,7 +644,7 @@ public class HideVideoFragment extends BaseFragment {
         txtTitle.setTypeface(typeface);
         TextView exithint1 = dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        Button buttonRemove = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button buttonRemove = dialog.findViewById(R.id.btndeleteimage);
         buttonRemove.setTypeface(typeface);
         buttonRemove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -654,7 +654,7 @@ public class HideVideoFragment extends BaseFragment {
             }
         });
 
-        Button buttonCancel = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button buttonCancel = dialog.findViewById(R.id.btncanceldelete);
         buttonCancel.setTypeface(typeface);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -672,10 +672,10 @@ public class HideVideoFragment extends BaseFragment {
         dialog.setCancelable(true);
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        final EditText updateAlbumName = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText updateAlbumName = dialog.findViewById(R.id.edit1);
         updateAlbumName.setText(arrayList.get(index).folderName);
         updateAlbumName.setTypeface(typeface);
-        Button button = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button button = dialog.findViewById(R.id.btnDoneRename);
         button.setTypeface(typeface);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -689,7 +689,7 @@ public class HideVideoFragment extends BaseFragment {
             }
         });
 
-        Button buttonCancel = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button buttonCancel = dialog.findViewById(R.id.btnCancelRename);
         buttonCancel.setTypeface(typeface);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
