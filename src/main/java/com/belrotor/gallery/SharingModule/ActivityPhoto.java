@@ -403,7 +403,7 @@ public class ActivityPhoto extends BaseActivity{
                         gridView.setVisibility(View.INVISIBLE);
                         break;
                     case 2002:
-                        setAdapterDats();
+                        setAdapterData();
                         break;
                     case 2005:
                         loader.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class ActivityPhoto extends BaseActivity{
         msg.sendToTarget();
     }
 
-    private void setAdapterDats() {
+    private void setAdapterData() {
         chekPhotoFound(albums);
 
         // The sort name and type are read from saved preferences on every bind, so a reload keeps
@@ -926,7 +926,7 @@ public class ActivityPhoto extends BaseActivity{
 
     /**
      * Sort results arrive here. The grid gets a new adapter built from the sorted list, along with
-     * the same click handling as in setAdapterDats.
+     * the same click handling as in setAdapterData.
      */
     class onCallbackRecive implements AlbumSortingCallBack {
 

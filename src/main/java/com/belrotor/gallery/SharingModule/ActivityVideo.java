@@ -267,7 +267,7 @@ public class ActivityVideo extends BaseActivity {
             if (imageToUploadUri != null) {
                 Uri selectedImage = imageToUploadUri;
                 Log.e(TAG, "onActivityResult: " + selectedImage.getPath());
-                addImageToGallery(selectedImage.getPath());
+                addVideoToGallery(selectedImage.getPath());
             } else {
                 Toast.makeText(this, "Error while capturing Image", Toast.LENGTH_LONG)
                         .show();
@@ -291,7 +291,7 @@ public class ActivityVideo extends BaseActivity {
      * Registers a file with MediaStore by its path in the DATA column, stamped with the current
      * time as date taken.
      */
-    public void addImageToGallery(final String filePath) {
+    public void addVideoToGallery(final String filePath) {
 
         final ContentValues values = new ContentValues();
 

@@ -1399,8 +1399,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             for (int i = 0; i < patharraylist.size(); i++) {
                 try {
 
-                    File delectFile = new File(patharraylist.get(i).path);
-                    delectFile.delete();
+                    File imageFile = new File(patharraylist.get(i).path);
+                    imageFile.delete();
                     Log.e(TAG, "Delete File Count: " + i);
                     if (patharraylist.size() - 1 == i) {
                         for (int j = 0; j < patharraylist.size(); j++) {

@@ -506,7 +506,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 break;
             case R.id.btnLockImage:
                 if (getSelected().size() >= 1) {
-                    HidePhotos();
+                    HideVideos();
                 }
                 break;
             case R.id.btnSortImage:
@@ -851,7 +851,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
     /**
      * Repeats the check made in onClick, so this method can also be called directly.
      */
-    public void HidePhotos() {
+    public void HideVideos() {
         if (getSelected().size() > 0) {
             new LockImage(getSelected()).execute();
         } else {

@@ -145,11 +145,11 @@ public class BaseFragment extends Fragment {
     public ArrayList<Image> getHideVideoFiles(FragmentActivity activity) {
         preferenc = new Preferenc(activity);
         ArrayList<Image> imageArrayList = new ArrayList<>();
-        File files1 = new File(Utills.SDCARD_PATH_VIDEO);
+        File folder = new File(Utills.SDCARD_PATH_VIDEO);
 
         // listFiles returns null when the folder is missing or unreadable; that case gives an
         // empty list.
-        File[] files = files1.listFiles();
+        File[] files = folder.listFiles();
         if(files == null) {
             return imageArrayList;
         }
@@ -239,9 +239,9 @@ public class BaseFragment extends Fragment {
     public ArrayList<Image> getHideImageFiles(FragmentActivity activity) {
         preferenc = new Preferenc(activity);
         ArrayList<Image> imageArrayList = new ArrayList<>();
-        File files1 = new File(Utills.SDCARD_PATH_IMAGE);
+        File folder = new File(Utills.SDCARD_PATH_IMAGE);
 
-        File[] files = files1.listFiles();
+        File[] files = folder.listFiles();
         if(files == null) {
             return imageArrayList;
         }
@@ -318,8 +318,8 @@ public class BaseFragment extends Fragment {
      */
     public static ArrayList<Image> recoverImage(Activity activity, String path) {
         ArrayList<Image> imageArrayList = new ArrayList<>();
-        File files1 = new File(path);
-        File[] files = files1.listFiles();
+        File folder = new File(path);
+        File[] files = folder.listFiles();
         if(files == null) {
             return imageArrayList;
         }
